@@ -1,0 +1,130 @@
+package com.sysabex.async;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.sysabex.Constants;
+import com.sysabex.bean.My_addressBean;
+import com.sysabex.until.JSONParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads all of the user's addresses, without per-car-style prices but with each entry's
+ * t_Commity_Default value. The result string is always null; the outcome travels in list.
+ */
+public class GetAddress_async extends AsyncTask<Void, Void, String> {
+	String userGuid;
+	List<My_addressBean> list;
+	LinearLayout lineBar;
+
+	public GetAddress_async(String userGuid, LinearLayout lineBar) {
+		this.userGuid = userGuid;
+		this.lineBar = lineBar;
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		String url = Constants.GETUSERCOMMITY;
+		String Guid, t_Commity_Guid, t_User_Guid, t_State, t_Commity_State, ProvinceName, CityName, DistrictName, t_Commity_Name, t_Commity_Park, t_Commity_ParkNum, t_Commity_PingYin, t_User_LoginId, t_User_RealName, t_User_Sex, t_User_Age, t_User_Mobile, t_User_Pic, t_User_LoginName;
+		JSONParser jpaser = new JSONParser();
+		List<NameValuePair> params2 = new ArrayList<NameValuePair>();
+		params2.add(new BasicNameValuePair("userGuid", userGuid));
+		String json = jpaser.makeHttpRequest(url, "POST", params2);
+		// list is still null here, so an empty or "fail" reply reaches the listener as null.
+		if (("".equals(json)) || ("fail".equals(json))) {
+			return null;
+		}
+		try {
+			JSONArray jarray = new JSONArray(json);
+			// Created before the loop, so a parse failure partway leaves the entries already added
+			// in list.
+			list = new ArrayList<My_addressBean>();
+			for (int i = 0; i < jarray.length(); i++) {
+				JSONObject jobj = jarray.getJSONObject(i);
+				// getString throws on any missing key, including t_Commity_Default below, and that
+				// ends the whole parse.
+				Guid = jobj.getString("Guid");
+				t_Commity_Guid = jobj.getString("t_Commity_Guid");
+				t_User_Guid = jobj.getString("t_User_Guid");
+				t_State = jobj.getString("t_State");
+				t_Commity_State = jobj.getString("t_Commity_State");
+				ProvinceName = jobj.getString("ProvinceName");
+				CityName = jobj.getString("CityName");
+				DistrictName = jobj.getString("DistrictName");
+				t_Commity_Name = jobj.getString("t_Commity_Name");
+				t_Commity_Park = jobj.getString("t_Commity_Park");
+				t_Commity_ParkNum = jobj.getString("t_Commity_ParkNum");
+				t_Commity_PingYin = jobj.getString("t_Commity_PingYin");
+				t_User_LoginId = jobj.getString("t_User_LoginId");
+				t_User_RealName = jobj.getString("t_User_RealName");
+				t_User_Sex = jobj.getString("t_User_Sex");
+				t_User_Age = jobj.getString("t_User_Age");
+				t_User_Mobile = jobj.getString("t_User_Mobile");
+				t_User_Pic = jobj.getString("t_User_Pic");
+				t_User_LoginName = jobj.getString("t_User_LoginName");
+
+				My_addressBean p = new My_addressBean();
+				p.setGuid(Guid);
+				p.setT_Commity_Guid(t_Commity_Guid);
+				p.setT_User_Guid(t_User_Guid);
+				p.setT_State(t_State);
+				p.setT_Commity_State(t_Commity_State);
+				p.setProvinceName(ProvinceName);
+				p.setDistrictName(DistrictName);
+				p.setCityName(CityName);
+				p.setT_Commity_Name(t_Commity_Name);
+				p.setT_Commity_Park(t_Commity_Park);
+				p.setT_Commity_ParkNum(t_Commity_ParkNum);
+				p.setT_Commity_PingYin(t_Commity_PingYin);
+				p.setT_User_LoginId(t_User_LoginId);
+				p.setT_User_RealName(t_User_RealName);
+				p.setT_User_Sex(t_User_Sex);
+				p.setT_User_Age(t_User_Age);
+				p.setT_User_Mobile(t_User_Mobile);
+				p.setT_User_Pic(t_User_Pic);
+				p.setT_User_LoginId(t_User_LoginName);
+				p.setParkName(jobj.getString("ParkName"));
+				p.setT_Commity_Street(jobj.getString("t_Commity_Street"));
+				p.setT_Commity_Default(jobj.getString("t_Commity_Default"));
+				list.add(p);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		// Hidden before the callback in every outcome, including failure.
+		lineBar.setVisibility(View.GONE);
+		if (onGetSuccess != null) {
+			onGetSuccess.getaddresssuccess(list);
+		}
+	}
+
+	public interface OnGetAddressSuccess {
+		void getaddresssuccess(List<My_addressBean> list);
+
+	}
+
+	/**
+	 * Read only when the task finishes. Without a listener the list is dropped.
+	 */
+	OnGetAddressSuccess onGetSuccess;
+
+	public void setOnGetDataListener(OnGetAddressSuccess onGetSuccess) {
+		this.onGetSuccess = onGetSuccess;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.sysabex.interfer;
+
+public interface LocationListener {
+
+	public void getLocation(String Location);
+
+}

@@ -104,8 +104,8 @@ public class Integral_Adapter extends BaseAdapter {
 		} else {
 			holder.txt_num.setText(list.get(position).getRemainNum());
 		}
-		// This block runs after the points block, so the txt_integral visibility and txt_explain
-		// text set here replace the ones set above.
+		// This block runs after the points block: a money price shows in txt_explain next to
+		// the points, which stay as set above.
 		if (list.get(position).getT_Money() == null
 				|| list.get(position).getT_Money().equals("null")
 				|| list.get(position).getT_Money().equals("0")) {
@@ -114,7 +114,7 @@ public class Integral_Adapter extends BaseAdapter {
 			holder.txt_integral.setText(list.get(position).getT_Integral());
 		} else {
 			holder.line_jine.setVisibility(View.VISIBLE);
-			holder.txt_integral.setVisibility(View.GONE);
+			holder.txt_explain.setVisibility(View.VISIBLE);
 			holder.txt_explain.setText(list.get(position).getT_Money());
 		}
 

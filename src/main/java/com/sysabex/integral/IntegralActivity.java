@@ -198,6 +198,8 @@ public class IntegralActivity extends Activity implements Get_Integral_async.OnI
 				// request. The keyboard is hidden afterwards.
 				str_search=myauto.getText().toString().trim();
 				arrayList.clear();
+				startinten = 1;
+				endnum = 2;
 				initData(startinten, type, str_search);
 				 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				 imm.hideSoftInputFromWindow(myauto.getWindowToken(), 0);
@@ -403,6 +405,8 @@ public class IntegralActivity extends Activity implements Get_Integral_async.OnI
         // list is then cleared and reloaded with the current search text.
         type=Tools.getPreference2(IntegralActivity.this, "typeid", showText);
         arrayList.clear();
+        startinten = 1;
+        endnum = 2;
         initData(startinten, type, str_search);
 		
 	}

@@ -149,6 +149,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			editor.commit();
 			View.OnClickListener listener = new NewClickListener();
 			btn_qq.setOnClickListener(listener);
+			listener.onClick(v);
 		}
 	}
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * City list for the PROVINCEID extra. With CITY == 1, the tapped city becomes the location;
- * otherwise it leads to Add_commityActivity.
+ * otherwise it leads to Add_areaActivity.
  */
 public class Add_cityActivity extends Activity implements
 		Add_city_async.OnGetSuccess {
@@ -75,7 +75,7 @@ public class Add_cityActivity extends Activity implements
 
 				} else {
 					Intent intent = new Intent(Add_cityActivity.this,
-							Add_commityActivity.class);
+							Add_areaActivity.class);
 
 					intent.putExtra("CITYID", arrayList.get(arg2).getCityID());
 					startActivity(intent);

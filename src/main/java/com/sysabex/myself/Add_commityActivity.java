@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists communities for the city id passed in the "CITYID" extra, filtered by the typed name and
+ * Lists communities for the district id passed in the "AREAID" extra, filtered by the typed name and
  * the chosen style GUID. Tapping one saves it to preferences and closes the screen.
  */
 public class Add_commityActivity extends Activity implements Add_commity_async.OnGetSuccess,
@@ -58,7 +58,7 @@ public class Add_commityActivity extends Activity implements Add_commity_async.O
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.layout_add_city1);
 		// Sent as the first argument of every community search.
-		commity = this.getIntent().getStringExtra("CITYID");
+		commity = this.getIntent().getStringExtra("AREAID");
 		arrayList = new ArrayList<Add_commityBean>();
 		arrayList1 = new ArrayList<CommityStyle_Bean>();
 		list = (ListView) this.findViewById(R.id.list);

@@ -150,7 +150,10 @@ public class My_balanceActivity extends Activity implements OnGetAccountSuccess,
 			}
 			mPullToRefreshView.onFooterRefreshComplete();
 		} else {
-			my_balance.setText("0");
+			// 已加载完毕: the balance of the rows already shown stays
+			if (arrayList.size() == 0) {
+				my_balance.setText("0");
+			}
 			Tools.showToast(My_balanceActivity.this, "已加载完毕");
 		}
 	}

@@ -42,7 +42,7 @@ public class NewsActivity extends Activity implements PullToRefreshView.OnHeader
 	 * startinten is the page sent to the server. Each footer refresh sets it to endnum and then
 	 * advances endnum by one. The page size is fixed at 10.
 	 */
-	private int startinten = 1,endnum = 1;
+	private int startinten = 1,endnum = 2;
 	static Handler mHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,10 +102,9 @@ public class NewsActivity extends Activity implements PullToRefreshView.OnHeader
 	}
 	@Override
 	public void success(List<GetNewsBean> mList) {
-		// A null result changes nothing, so the progress view stays up. A non-null result replaces
-		// the whole list rather than appending a page.
+		// A null result changes nothing, so the progress view stays up. A non-null result is
+		// appended to the pages already shown.
 		if (mList != null) {
-			beans.clear();
 			for (int i = 0; i < mList.size(); i++) {
 				GetNewsBean obj = new GetNewsBean();
 				obj.setGuid(mList.get(i).getGuid());

@@ -48,6 +48,12 @@ public class StubServer {
 		this.dir = dir;
 		data = new JSONObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), "UTF-8"));
 		Places.register(this);
+		Home.register(this);
+		Accounts.register(this);
+		Mall.register(this);
+		Users.register(this);
+		Wash.register(this);
+		Profile.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));

@@ -259,6 +259,23 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 			builder.setView(view);
 			AlertDialog dialog = builder.create();
 			dialog.show();
+			// 点内饰记录: 确认后取消内饰
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					if (list_ChildrenBean.get(arg2).getT_Style().equals("内饰")) {
+						new AlertDialog.Builder(getActivity()).setTitle("提示")
+								.setMessage("确定取消内饰吗？")
+								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface arg0, int arg1) {
+										dialog.dismiss();
+										initDataDelTirm();
+									}
+								}).setNegativeButton("取消", null).show();
+					}
+				}
+			});
 		}
 		// 确定洗车
 		else if (v == btn_wash) {

@@ -292,7 +292,24 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 			AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
 			builder.setView(view);
 			AlertDialog	dialog=builder.create();
-			dialog.show();		
+			dialog.show();
+			// 点内饰记录: 确认后取消内饰
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					if (list_ChildrenBean.get(arg2).getT_Style().equals("内饰")) {
+						new AlertDialog.Builder(getActivity()).setTitle("提示")
+								.setMessage("确定取消内饰吗？")
+								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface arg0, int arg1) {
+										dialog.dismiss();
+										initDataDelTirm();
+									}
+								}).setNegativeButton("取消", null).show();
+					}
+				}
+			});		
 		}else if (v == btn_wash) {
 			new AlertDialog.Builder(getActivity()).setTitle("提示")//设置对话框标题
 			.setMessage("确定洗车？")//设置显示的内容

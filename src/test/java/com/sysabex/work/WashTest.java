@@ -122,6 +122,13 @@ public class WashTest extends AppTest {
 		assertEquals("内饰", ((TextView) row.findViewById(R.id.txt_type)).getText().toString());
 		assertEquals("30.00元", ((TextView) row.findViewById(R.id.txt_money)).getText().toString());
 		assertEquals("55", text(R.id.all_money));
+
+		// Job 4: tapping the interior record removes it, once confirmed
+		list.performItemClick(row, 1, 1);
+		assertEquals("确定取消内饰吗？", message());
+		confirm();
+		waitFor(() -> orders(user).optJSONObject(0).optString("isContainInterior").equals("否"));
+		assertEquals("25.00", orders(user).getJSONObject(0).getString("t_Money"));
 	}
 
 	/** A community without interior cleaning hides the tick and prices the wash alone. */

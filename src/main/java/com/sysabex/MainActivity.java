@@ -56,7 +56,6 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 	public static String dingwei;
 
 	private TextView txt_title;// 标题: 城市
-	private FrameLayout l_in;// 页面
 	private View view_pager_content, layout_phone;// 洗车页、客服页
 	private ViewPager viewPager1, vp_contains;// 广告、洗车页
 	private RadioGroup main_tab_group;// 底部标签
@@ -113,7 +112,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 				startActivity(intent);
 			}
 		});
-		l_in = (FrameLayout) findViewById(R.id.l_in);
+		FrameLayout l_in = (FrameLayout) findViewById(R.id.l_in);
 		view_pager_content = findViewById(R.id.view_pager_content);
 		viewPager1 = (ViewPager) findViewById(R.id.viewPager1);
 		// 洗车页

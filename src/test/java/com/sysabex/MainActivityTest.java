@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Intent;
@@ -14,21 +13,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.sysabex.integral.IntegralActivity;
 import com.sysabex.myself.Add_cityActivity;
 import com.sysabex.myself.Add_provinceActivity;
 import com.sysabex.myself.MySelfActivity;
 import com.sysabex.notice.NewsActivity;
-import com.sysabex.until.Tools;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest extends AppTest {
-
-	private static String text(MainActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void opensOnTheWashPageWithTheServersAds() throws Exception {
@@ -84,7 +77,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void theServicePageShowsTheCitysPricesHoursAndCommunities() throws Exception {
-		Tools.savePreference(RuntimeEnvironment.getApplication(), "CITYNAME", "苏州市");
+		pref("CITYNAME", "苏州市");
 		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		a.findViewById(R.id.radio_phone).performClick();
 		assertEquals(View.GONE, a.findViewById(R.id.view_pager_content).getVisibility());

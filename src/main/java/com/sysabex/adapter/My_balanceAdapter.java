@@ -27,7 +27,7 @@ public class My_balanceAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list != null ? list.size() : 0;
+		return list.size();
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class My_balanceAdapter extends BaseAdapter {
 		My_AccountBean bean = list.get(position);
 		holder.txt_type.setText(bean.getT_Style());
 		holder.txt_time.setText(bean.getT_Date());
-		// 收入的记录显示 +收入, 其余显示 -支出
-		if (bean.getT_inMoney() != null && bean.getT_inMoney().length() > 0) {
+		// 有收入的记录显示 +收入, 其余显示 -支出
+		if (Double.parseDouble(bean.getT_inMoney()) > 0) {
 			holder.txt_money.setText("+" + bean.getT_inMoney());
 		} else {
 			holder.txt_money.setText("-" + bean.getT_outMoney());

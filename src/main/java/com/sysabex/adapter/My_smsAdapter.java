@@ -28,7 +28,7 @@ public class My_smsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list != null ? list.size() : 0;
+		return list.size();
 	}
 
 	@Override

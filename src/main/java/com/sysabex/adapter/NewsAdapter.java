@@ -35,7 +35,7 @@ public class NewsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list != null ? list.size() : 0;
+		return list.size();
 	}
 
 	@Override

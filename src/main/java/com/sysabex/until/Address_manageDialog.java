@@ -15,7 +15,6 @@ import com.sysabex.R;
 public class Address_manageDialog implements View.OnClickListener {
 	public AlertDialog dialog;
 	private TextView dialog_default;
-	private TextView dialog_del;
 	private DefaultOnClickListener defaultListener;
 	private DelOnClickListener delListener;
 
@@ -26,16 +25,10 @@ public class Address_manageDialog implements View.OnClickListener {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.dialog_address_manage, null);
 		dialog_default = (TextView) view.findViewById(R.id.dialog_default);
-		dialog_del = (TextView) view.findViewById(R.id.dialog_del);
 		dialog_default.setText(str_default);
 		dialog_default.setOnClickListener(this);
-		dialog_del.setOnClickListener(this);
-
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setView(view);
-		dialog = builder.create();
-		dialog.setCanceledOnTouchOutside(true);
-		dialog.show();
+		view.findViewById(R.id.dialog_del).setOnClickListener(this);
+		dialog = new AlertDialog.Builder(context).setView(view).show();
 	}
 
 	public void setonDefaultOnClickListener(DefaultOnClickListener listener) {
@@ -49,13 +42,9 @@ public class Address_manageDialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == dialog_default) {// 设为默认
-			if (defaultListener != null) {
-				defaultListener.onDaultClick();
-			}
-		} else if (v == dialog_del) {// 删除
-			if (delListener != null) {
-				delListener.onDelClick();
-			}
+			defaultListener.onDaultClick();
+		} else {// 删除
+			delListener.onDelClick();
 		}
 	}
 

@@ -17,81 +17,49 @@ import java.util.ArrayList;
  * 筛选栏: 一排标签 (toggle_button), 点一个标签在它下面展开对应的选择视图, 再点一次或按返回收起.
  */
 public class ExpandTabView extends LinearLayout {
-	private ArrayList<ToggleButton> mToggleButtons = new ArrayList<ToggleButton>();
-	private ArrayList<View> mViewArray = new ArrayList<View>();
 	private PopupWindow popupWindow;
 	private ToggleButton selectedButton;
 
-	public ExpandTabView(Context context) {
-		super(context);
-		setOrientation(LinearLayout.HORIZONTAL);
-	}
-
 	public ExpandTabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(LinearLayout.HORIZONTAL);
 	}
 
 	/**
 	 * 设置标签的文字和每个标签展开的视图, 两个列表一一对应
 	 */
 	public void setValue(ArrayList<String> textArray, ArrayList<View> viewArray) {
-		mViewArray = viewArray;
 		for (int i = 0; i < viewArray.size(); i++) {
 			final ToggleButton tButton = (ToggleButton) LayoutInflater.from(getContext()).inflate(
 					R.layout.toggle_button, this, false);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
-					ViewGroup.LayoutParams.MATCH_PARENT, 1);
-			addView(tButton, params);
-			mToggleButtons.add(tButton);
-			tButton.setTag(i);
+			final View view = viewArray.get(i);
+			addView(tButton);
 			setTitle(textArray.get(i), i);
 			tButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					onPressBack();
 					if (tButton.isChecked()) {
-						showPopup((Integer) tButton.getTag(), tButton);
-					} else {
-						onPressBack();
+						selectedButton = tButton;
+						popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+								getResources().getDimensionPixelSize(R.dimen.expand_tab_eara_height));
+						popupWindow.showAsDropDown(ExpandTabView.this);
 					}
 				}
 			});
 		}
 	}
 
-	private void showPopup(int position, ToggleButton tButton) {
-		if (selectedButton != null && selectedButton != tButton) {
-			selectedButton.setChecked(false);
-		}
-		if (popupWindow != null && popupWindow.isShowing()) {
-			popupWindow.dismiss();
-		}
-		selectedButton = tButton;
-		View view = mViewArray.get(position);
-		if (view.getParent() != null) {
-			((ViewGroup) view.getParent()).removeView(view);
-		}
-		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
-				getResources().getDimensionPixelSize(R.dimen.expand_tab_eara_height));
-		popupWindow.showAsDropDown(this);
-	}
-
 	/** 设置第 position 个标签的文字 */
 	public void setTitle(String valueText, int position) {
-		if (position < mToggleButtons.size()) {
-			ToggleButton tButton = mToggleButtons.get(position);
-			tButton.setTextOn(valueText);
-			tButton.setTextOff(valueText);
-			tButton.setText(valueText);
-		}
+		ToggleButton tButton = (ToggleButton) getChildAt(position);
+		tButton.setTextOn(valueText);
+		tButton.setTextOff(valueText);
+		tButton.setText(valueText);
 	}
 
 	/** 第 position 个标签的文字 */
 	public String getTitle(int position) {
-		if (position < mToggleButtons.size()) {
-			return mToggleButtons.get(position).getText().toString();
-		}
-		return "";
+		return ((ToggleButton) getChildAt(position)).getText().toString();
 	}
 
 	/**
@@ -100,9 +68,7 @@ public class ExpandTabView extends LinearLayout {
 	public boolean onPressBack() {
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
-			if (selectedButton != null) {
-				selectedButton.setChecked(false);
-			}
+			selectedButton.setChecked(false);
 			return true;
 		}
 		return false;

@@ -11,22 +11,8 @@ import android.widget.TextView;
  */
 public class MarqueTextView extends TextView {
 
-	public MarqueTextView(Context context) {
-		super(context);
-		init();
-	}
-
 	public MarqueTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public MarqueTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		setSingleLine(true);
 		setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		setMarqueeRepeatLimit(-1);// 无限循环

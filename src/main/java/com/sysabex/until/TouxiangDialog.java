@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 
 import com.sysabex.R;
 
@@ -14,33 +13,16 @@ import com.sysabex.R;
  */
 public class TouxiangDialog implements View.OnClickListener {
 	public AlertDialog dialog;
-	private Button btn_camera;
-	private Button btn_photo;
-	private Button btn_cancel;
 	private CaremaOnClickListener caremaListener;
 	private PhotoOnClickListener photoListener;
 
 	public TouxiangDialog(Context context) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.dialog_touxiang, null);
-		btn_camera = (Button) view.findViewById(R.id.btn_camera);
-		btn_photo = (Button) view.findViewById(R.id.btn_photo);
-		btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-		btn_camera.setOnClickListener(this);
-		btn_photo.setOnClickListener(this);
-		btn_cancel.setOnClickListener(this);
-
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setView(view);
-		dialog = builder.create();
-		dialog.setCanceledOnTouchOutside(true);
-		show();
-	}
-
-	public void show() {
-		if (!dialog.isShowing()) {
-			dialog.show();
-		}
+		view.findViewById(R.id.btn_camera).setOnClickListener(this);
+		view.findViewById(R.id.btn_photo).setOnClickListener(this);
+		view.findViewById(R.id.btn_cancel).setOnClickListener(this);
+		dialog = new AlertDialog.Builder(context).setView(view).show();
 	}
 
 	public void setOnCaremaClickListener(CaremaOnClickListener listener) {
@@ -53,15 +35,11 @@ public class TouxiangDialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == btn_camera) {// 拍照
-			if (caremaListener != null) {
-				caremaListener.onCaremaClick();
-			}
-		} else if (v == btn_photo) {// 从相册选择
-			if (photoListener != null) {
-				photoListener.onPhotoClick();
-			}
-		} else if (v == btn_cancel) {// 取消
+		if (v.getId() == R.id.btn_camera) {// 拍照
+			caremaListener.onCaremaClick();
+		} else if (v.getId() == R.id.btn_photo) {// 从相册选择
+			photoListener.onPhotoClick();
+		} else {// 取消
 			dialog.dismiss();
 		}
 	}

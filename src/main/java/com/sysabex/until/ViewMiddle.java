@@ -48,8 +48,7 @@ public class ViewMiddle extends LinearLayout implements GetGoodsStyle_async.OnGe
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				GetGoodsStyle_Bean group = groups.get(position);
 				selectedGroup = position;
-				children = group.getChildrenBeans() != null ? group.getChildrenBeans()
-						: new ArrayList<GetGoodsStyle_Bean1>();
+				children = group.getChildrenBeans();
 				((BaseAdapter) regionListView.getAdapter()).notifyDataSetChanged();
 				((BaseAdapter) plateListView.getAdapter()).notifyDataSetChanged();
 				if (children.size() == 0) {

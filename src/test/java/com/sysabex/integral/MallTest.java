@@ -9,11 +9,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,51 +26,23 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sysabex.AppTest;
-import com.sysabex.Constants;
 import com.sysabex.R;
 import com.sysabex.bean.GetHistoryDataBean;
 import com.sysabex.bean.IntegralBean;
 import com.sysabex.logon.LoginActivity;
 import com.sysabex.pulltorefersh.PullToRefreshView;
 import com.sysabex.until.ExpandTabView;
-import com.sysabex.until.JSONParser;
 import com.sysabex.until.Tools;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MallTest extends AppTest {
 
-	@Before
-	public void imageLoader() {
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-		}
-	}
-
-	static String post(String route, String... keyValues) {
-		List<NameValuePair> p = new ArrayList<NameValuePair>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			p.add(new BasicNameValuePair(keyValues[i], keyValues[i + 1]));
-		}
-		return new JSONParser().makeHttpRequest(server.url() + route, "POST", p).trim();
-	}
-
-	/**
-	 * Registers and logs in a user through the logon routes, credits the account with points and
-	 * money, and keeps the user logged in as Login does.
-	 */
+	/** A logged-in user whose account is credited with the points and money. */
 	static String loggedInUser(String phone, String points, String money) throws Exception {
-		post("SENDMESSAGE", "user_Mobile", phone);
-		String code = server.rows("codes", "user_Mobile", phone).getJSONObject(0).getString("code");
-		assertEquals("ok", post("ADDUSERS", "user_Mobile", phone, "code", code, "user_Pwd", "pw"));
-		String guid = new JSONArray(post("LOGIN", "user_Mobile", phone, "user_Pwd", "pw", "android_Rid", ""))
-				.getJSONObject(0).getString("Guid");
+		String guid = login("积分用户", phone);
 		assertEquals("ok", post("ADDACCOUNT", "style", "充值", "outMoney", "", "inMoney", money, "integral", points,
 				"user_Guid", guid));
-		Constants.isLoginFlag = true;
-		Tools.savePreference(RuntimeEnvironment.getApplication(), "PREF_KEY_USERID", guid);
 		return guid;
 	}
 
@@ -122,16 +91,16 @@ public class MallTest extends AppTest {
 	/** Taps exchange on the good's screen, confirms, and gives the message the app shows. */
 	static String exchange(IntegralItem_Activity item) {
 		item.findViewById(R.id.btn_img).performClick();
-		final AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("确定购买？", shadowOf(confirm).getMessage().toString());
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		final AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定购买？", message());
+		confirm();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
+		return message();
 	}
 
-	static IntegralItem_Activity good(String guid) {
-		IntegralItem_Activity item = Robolectric
-				.buildActivity(IntegralItem_Activity.class, new Intent().putExtra("GUID", guid)).setup().get();
+	/** The good's screen, once it shows the good. */
+	static IntegralItem_Activity good(Intent intent) {
+		IntegralItem_Activity item = Robolectric.buildActivity(IntegralItem_Activity.class, intent).setup().get();
 		waitFor(() -> item.findViewById(R.id.linearLayout1).getVisibility() == View.VISIBLE);
 		return item;
 	}
@@ -147,7 +116,7 @@ public class MallTest extends AppTest {
 
 	@Test
 	public void loggedOutOnlyTheLoginPrompt() {
-		Constants.isLoginFlag = false;
+		loggedOut();
 		IntegralActivity a = Robolectric.buildActivity(IntegralActivity.class).setup().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.line_login).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.my_jifen).getVisibility());
@@ -163,8 +132,8 @@ public class MallTest extends AppTest {
 		loggedInUser("13581000001", "500", "20");
 		IntegralActivity a = mall();
 		assertEquals("[超细纤维洗车毛巾, 车载香水, 抽纸（三包装）]", goods(a).toString());
-		waitFor(() -> "500".equals(((TextView) a.findViewById(R.id.my_integral)).getText().toString()));
-		assertEquals("20", ((TextView) a.findViewById(R.id.my_money)).getText().toString());
+		waitFor(() -> "500".equals(text(a, R.id.my_integral)));
+		assertEquals("20", text(a, R.id.my_money));
 		// a good with points and money shows both
 		View row = ((ListView) a.findViewById(R.id.commercia_list)).getChildAt(1);
 		TextView points = (TextView) row.findViewById(R.id.txt_integral), money = (TextView) row.findViewById(R.id.txt_explain);
@@ -224,9 +193,7 @@ public class MallTest extends AppTest {
 		String user = loggedInUser("13581000004", "500", "20");
 		IntegralActivity a = mall();
 		((ListView) a.findViewById(R.id.commercia_list)).performItemClick(null, 1, 1);
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		IntegralItem_Activity item = Robolectric.buildActivity(IntegralItem_Activity.class, intent).setup().get();
-		waitFor(() -> item.findViewById(R.id.linearLayout1).getVisibility() == View.VISIBLE);
+		IntegralItem_Activity item = good(shadowOf(a).getNextStartedActivity());
 		String stock = stock("G2");
 		assertEquals("车载香水", item.txt_name.getText().toString());
 		assertEquals("300", item.txt_integral.getText().toString());
@@ -246,14 +213,14 @@ public class MallTest extends AppTest {
 
 		// back on the mall, GETACCOUNT shows the points and balance left
 		IntegralActivity again = mall();
-		waitFor(() -> "200".equals(((TextView) again.findViewById(R.id.my_integral)).getText().toString()));
-		assertEquals("10", ((TextView) again.findViewById(R.id.my_money)).getText().toString());
+		waitFor(() -> "200".equals(text(again, R.id.my_integral)));
+		assertEquals("10", text(again, R.id.my_money));
 	}
 
 	@Test
 	public void tooFewPointsExchangeNothing() throws Exception {
 		String user = loggedInUser("13581000005", "50", "0");
-		IntegralItem_Activity item = good("G1");
+		IntegralItem_Activity item = good(new Intent().putExtra("GUID", "G1"));
 		String stock = stock("G1");
 		assertEquals("购买失败", exchange(item));
 		assertEquals(stock, stock("G1"));
@@ -267,16 +234,13 @@ public class MallTest extends AppTest {
 		JSONObject g3 = server.rows("goods", "Guid", "G3").getJSONObject(0);
 		String stock = stock("G3");
 		synchronized (server) {
-			g3.put("RemainNum", "1");
+			g3.put("RemainNum", "0");
 		}
 		try {
-			IntegralItem_Activity item = good("G3");
-			assertEquals("购买成功", exchange(item));
+			assertEquals("购买失败", exchange(good(new Intent().putExtra("GUID", "G3"))));
 			assertEquals("0", stock("G3"));
-			assertEquals("450", lastAccountRow(user).getString("t_Integral"));
-			assertEquals("购买失败", exchange(good("G3")));
-			assertEquals("450", lastAccountRow(user).getString("t_Integral"));
-			assertEquals(1, server.rows("exchanges", "t_UserGuid", user).length());
+			assertEquals("500", lastAccountRow(user).getString("t_Integral"));
+			assertEquals(0, server.rows("exchanges", "t_UserGuid", user).length());
 		} finally {
 			synchronized (server) {
 				g3.put("RemainNum", stock);

@@ -11,7 +11,6 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +28,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sysabex.AppTest;
 import com.sysabex.Constants;
 import com.sysabex.MainActivity;
 import com.sysabex.R;
 import com.sysabex.myself.Complete_infoActivity;
-import com.sysabex.until.Tools;
 import com.tencent.connect.auth.QQAuth;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,8 +41,8 @@ public class LogonTest extends AppTest {
 
 	@Before
 	@After
-	public void loggedOut() {
-		Constants.isLoginFlag = false;
+	public void logOut() {
+		loggedOut();
 	}
 
 	/** Types into a view of the activity. */
@@ -71,26 +68,10 @@ public class LogonTest extends AppTest {
 		return m.group(1);
 	}
 
-	/** The next screen the activity starts, once its async tasks got there. */
-	static Intent next(Activity a) {
-		final Intent[] got = new Intent[1];
-		waitFor(() -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return got[0];
-	}
-
-	static JSONObject user(String field, String value) {
-		JSONArray rows = server.rows("users", field, value);
-		return rows.length() == 0 ? null : rows.optJSONObject(0);
-	}
-
-	static String pref(String key) {
-		return Tools.getPreference(RuntimeEnvironment.getApplication(), key);
-	}
-
 	@Test
 	public void registerWithTheSentCodeThenCompleteTheProfile() throws Exception {
 		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		assertEquals("注册", ((TextView) a.findViewById(R.id.txt_title)).getText().toString());
+		assertEquals("注册", text(a, R.id.txt_title));
 		a.findViewById(R.id.registration_protocol).performClick();
 		Intent protocol = shadowOf(a).getNextStartedActivity();
 		assertEquals(Registration_protocol.class.getName(), protocol.getComponent().getClassName());
@@ -104,7 +85,7 @@ public class LogonTest extends AppTest {
 		a.findViewById(R.id.btn_register).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.lineBar).getVisibility());
 
-		assertEquals(Complete_infoActivity.class.getName(), next(a).getComponent().getClassName());
+		assertEquals(Complete_infoActivity.class.getName(), started(a).getComponent().getClassName());
 		JSONObject u = user("t_User_Mobile", "13571000001");
 		assertEquals("secret1", u.getString("t_User_Pwd"));
 		assertEquals(u.getString("Guid"), pref("PREF_KEY_USERID"));
@@ -115,13 +96,9 @@ public class LogonTest extends AppTest {
 
 	@Test
 	public void loginRemembersAccountAndPassword() throws Exception {
-		synchronized (server) {
-			server.table("users").put(new JSONObject().put("Guid", "u-complete").put("t_User_LoginId", "13572000002")
-					.put("t_User_LoginName", "13572000002").put("t_User_Mobile", "13572000002").put("t_User_Pwd", "pass22")
-					.put("t_User_RealName", "王芳").put("t_User_Sex", "女").put("t_User_Pic", "")
-					.put("t_Commity_Guid", "c-2").put("t_Commity_Name", "阳光小区").put("ParkName", "地下车库")
-					.put("t_Commity_ParkNum", "B12").put("children", "是"));
-		}
+		String guid = addUser("13572000002", "pass22", "t_User_RealName", "王芳", "t_User_Sex", "女", "t_User_Pic", "",
+				"t_Commity_Guid", "c-2", "t_Commity_Name", "阳光小区", "ParkName", "地下车库", "t_Commity_ParkNum", "B12",
+				"children", "是");
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(a, R.id.et_login, "13572000002");
 		type(a, R.id.et_pwd, "pass22");
@@ -133,20 +110,20 @@ public class LogonTest extends AppTest {
 		waitFor(() -> "c-2".equals(pref("COMMITY_GUID")));
 		assertTrue(a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
-		assertEquals("u-complete", pref("PREF_KEY_USERID"));
+		assertEquals(guid, pref("PREF_KEY_USERID"));
 		assertTrue(Constants.isLoginFlag);
-		assertEquals(cn.jpush.android.api.JPushInterface.getRegistrationID(a), user("Guid", "u-complete").getString("android_Rid"));
+		assertEquals(cn.jpush.android.api.JPushInterface.getRegistrationID(a), user("Guid", guid).getString("android_Rid"));
 
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertEquals("13572000002", ((EditText) again.findViewById(R.id.et_login)).getText().toString());
-		assertEquals("pass22", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
+		assertEquals("13572000002", text(again, R.id.et_login));
+		assertEquals("pass22", text(again, R.id.et_pwd));
 		((CheckBox) again.findViewById(R.id.btn_remember_pwd)).setChecked(false);
 		again.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> again.isFinishing());
 
 		LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertEquals("13572000002", ((EditText) third.findViewById(R.id.et_login)).getText().toString());
-		assertEquals("", ((EditText) third.findViewById(R.id.et_pwd)).getText().toString());
+		assertEquals("13572000002", text(third, R.id.et_login));
+		assertEquals("", text(third, R.id.et_pwd));
 		assertFalse(((CheckBox) third.findViewById(R.id.btn_remember_pwd)).isChecked());
 	}
 
@@ -156,33 +133,30 @@ public class LogonTest extends AppTest {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		a.findViewById(R.id.btn_qq).performClick();
 		// a new QQ user has no profile yet
-		assertEquals(Complete_infoActivity.class.getName(), next(a).getComponent().getClassName());
+		assertEquals(Complete_infoActivity.class.getName(), started(a).getComponent().getClassName());
 		assertEquals("qq-openid-3", pref("THREELOGIN_QQ"));
 		String guid = user("t_User_OpenId", "qq-openid-3").getString("Guid");
 		assertEquals(guid, pref("PREF_KEY_USERID"));
 		assertTrue(Constants.isLoginFlag);
 
 		QQAuth.signInAs("qq-openid-3");
-		Tools.savePreference(a, "PREF_KEY_USERID", "0");
+		pref("PREF_KEY_USERID", "0");
 		LoginActivity b = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		b.findViewById(R.id.btn_qq).performClick();
-		next(b);
+		started(b);
 		assertEquals(guid, pref("PREF_KEY_USERID"));
 		assertEquals(1, server.rows("users", "t_User_OpenId", "qq-openid-3").length());
 	}
 
 	@Test
 	public void resetPasswordThenOnlyTheNewOneLogsIn() throws Exception {
-		synchronized (server) {
-			server.table("users").put(new JSONObject().put("Guid", "u-reset").put("t_User_LoginId", "13574000004")
-					.put("t_User_LoginName", "13574000004").put("t_User_Mobile", "13574000004").put("t_User_Pwd", "oldpass"));
-		}
+		String guid = addUser("13574000004", "oldpass");
 		FindPwdActivity a = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
 		String code = sendCode(a, "13574000004");
 		type(a, R.id.resigure_get_code, code);
 		shot(a, "find_pwd");
 		a.findViewById(R.id.btn_next_step).performClick();
-		Intent step2 = next(a);
+		Intent step2 = started(a);
 		assertEquals(FindPwdActivity1.class.getName(), step2.getComponent().getClassName());
 		assertEquals("13574000004", step2.getStringExtra("phone_number"));
 
@@ -194,7 +168,7 @@ public class LogonTest extends AppTest {
 		type(b, R.id.new_pwd2, "newpass");
 		shot(b, "find_pwd1");
 		b.findViewById(R.id.btn_next_step).performClick();
-		assertEquals(LoginActivity.class.getName(), next(b).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started(b).getComponent().getClassName());
 
 		LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(old, R.id.et_login, "13574000004");
@@ -206,8 +180,8 @@ public class LogonTest extends AppTest {
 
 		type(old, R.id.et_pwd, "newpass");
 		old.findViewById(R.id.btn_login).performClick();
-		assertEquals(Complete_infoActivity.class.getName(), next(old).getComponent().getClassName());
-		assertEquals("u-reset", pref("PREF_KEY_USERID"));
+		assertEquals(Complete_infoActivity.class.getName(), started(old).getComponent().getClassName());
+		assertEquals(guid, pref("PREF_KEY_USERID"));
 	}
 
 	@Test
@@ -223,7 +197,7 @@ public class LogonTest extends AppTest {
 
 		type(a, R.id.resigure_get_code, code);
 		a.findViewById(R.id.btn_register).performClick();
-		next(a);
+		started(a);
 		RegisterActivity b = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		String code2 = sendCode(b, "13575000005");
 		type(b, R.id.resigure_get_code, code2);
@@ -276,29 +250,25 @@ public class LogonTest extends AppTest {
 
 	@Test
 	public void aRememberedUserIsLoggedInAtStart() throws Exception {
-		synchronized (server) {
-			server.table("users").put(new JSONObject().put("Guid", "u-start").put("t_User_LoginId", "13577000007")
-					.put("t_User_LoginName", "13577000007").put("t_User_Mobile", "13577000007").put("t_User_Pwd", "start7"));
-			server.table("users").put(new JSONObject().put("Guid", "u-startqq").put("t_User_LoginId", "u-startqq")
-					.put("t_User_Mobile", "").put("t_User_OpenId", "qq-openid-7"));
-		}
+		String guid = addUser("13577000007", "start7");
+		String qq = addUser("", "", "t_User_OpenId", "qq-openid-7");
 		// as LoginActivity leaves them with both boxes ticked
 		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
 				.putString("UNAME", "13577000007").putString("UPWD", "start7")
 				.putBoolean("REMEMBER_ACCOUNT", true).putBoolean("REMEMBER_PWD", true).commit();
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> "u-start".equals(pref("PREF_KEY_USERID")));
+		waitFor(() -> guid.equals(pref("PREF_KEY_USERID")));
 		assertTrue(Constants.isLoginFlag);
 		// the profile is incomplete
-		assertEquals(Complete_infoActivity.class.getName(), next(m).getComponent().getClassName());
+		assertEquals(Complete_infoActivity.class.getName(), started(m).getComponent().getClassName());
 
 		// after a QQ sign-in LoginActivity forgets the account and keeps the openid
 		Constants.isLoginFlag = false;
 		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
 				.putBoolean("REMEMBER_ACCOUNT", false).putBoolean("REMEMBER_PWD", false).commit();
-		Tools.savePreference(m, "THREELOGIN_QQ", "qq-openid-7");
+		pref("THREELOGIN_QQ", "qq-openid-7");
 		Robolectric.buildActivity(MainActivity.class).setup();
-		waitFor(() -> "u-startqq".equals(pref("PREF_KEY_USERID")));
+		waitFor(() -> qq.equals(pref("PREF_KEY_USERID")));
 		assertTrue(Constants.isLoginFlag);
 	}
 }

@@ -1,6 +1,7 @@
 package com.sysabex.myself;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sysabex.AppTest;
 import com.sysabex.R;
@@ -24,22 +24,20 @@ import com.sysabex.notice.SmsItemActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagesTest extends AppTest {
 
-	private static String row(ListView list, int i, int id) {
-		View v = list.getAdapter().getView(i, null, list);
-		return id == R.id.img_new ? (v.findViewById(id).getVisibility() == View.VISIBLE ? "未读" : "已读")
-				: ((TextView) v.findViewById(id)).getText().toString();
+	private static boolean unread(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list).findViewById(R.id.img_new).getVisibility() == View.VISIBLE;
 	}
 
 	@Test
 	public void twoTabsAndOpeningASystemMessageMarksItRead() throws Exception {
-		String user = TestUsers.login(server, "看消息", "13900000011");
+		String user = login("看消息", "13900000011");
 		ActivityController<My_smsActivity> c = Robolectric.buildActivity(My_smsActivity.class).setup();
 		My_smsActivity a = c.get();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
 		ListView system = (ListView) pager.getChildAt(0).findViewById(R.id.list);
-		waitFor(() -> system.getAdapter() != null && system.getAdapter().getCount() == 2);
+		waitFor(() -> count(system) == 2);
 		assertEquals("欢迎使用洗车", row(system, 0, R.id.tit));
-		assertEquals("未读", row(system, 0, R.id.img_new));
+		assertTrue(unread(system, 0));
 		shot(a, "messages");
 
 		system.performItemClick(null, 0, 0);
@@ -49,13 +47,13 @@ public class MessagesTest extends AppTest {
 		assertEquals("m01", open.getStringExtra("GUID"));
 		waitFor(() -> server.rows("messageread", "userGuid", user).length() == 1);
 		c.pause().stop().restart().resume();
-		waitFor(() -> system.getAdapter().getCount() == 2 && "已读".equals(row(system, 0, R.id.img_new)));
-		assertEquals("未读", row(system, 1, R.id.img_new));
+		waitFor(() -> count(system) == 2 && !unread(system, 0));
+		assertTrue(unread(system, 1));
 
 		a.findViewById(R.id.tv_tab2).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ListView events = (ListView) pager.getChildAt(1).findViewById(R.id.list);
-		waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() == 2);
+		waitFor(() -> count(events) == 2);
 		assertEquals("充值送积分", row(events, 0, R.id.tit));
 		// an activity notice opens without being marked read
 		events.performItemClick(null, 1, 1);

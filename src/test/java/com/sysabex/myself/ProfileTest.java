@@ -6,36 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sysabex.AppTest;
 import com.sysabex.R;
 import com.sysabex.logon.LoginActivity;
-import com.sysabex.until.JSONParser;
-import com.sysabex.until.Tools;
 
 /** The "my" tab: logged out and in, the unread dot, logging out, and the personal information. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTest {
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void loggedOutEveryRowLeadsToLogin() throws Exception {
-		TestUsers.logout();
+		loggedOut();
 		MySelfActivity a = Robolectric.buildActivity(MySelfActivity.class).setup().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.txt).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.line_money).getVisibility());
@@ -49,7 +38,7 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void loggedInShowsNamePointsAndTheDotTillOnlyStaffNoticesAreUnread() throws Exception {
-		String user = TestUsers.login(server, "王小明", "13900000021");
+		String user = login("王小明", "13900000021");
 		post("ADDACCOUNT", "style", "充值", "outMoney", "", "inMoney", "50", "integral", "30", "user_Guid", user);
 		ActivityController<MySelfActivity> c = Robolectric.buildActivity(MySelfActivity.class).setup();
 		MySelfActivity a = c.get();
@@ -73,53 +62,40 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void backConfirmedLogsOut() throws Exception {
-		TestUsers.login(server, "要退出", "13900000022");
-		Tools.savePreference(RuntimeEnvironment.getApplication(), "CITYNAME", "南京市");
+		login("要退出", "13900000022");
+		pref("CITYNAME", "南京市");
 		MySelfActivity a = Robolectric.buildActivity(MySelfActivity.class).setup().get();
 		a.onBackPressed();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("确认要退出?", shadowOf(d).getMessage());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(a.getMainLooper()).idle();
-		assertEquals("", Tools.getPreference(a, "PREF_KEY_USERID"));
-		assertEquals("", Tools.getPreference(a, "CITYNAME"));
+		assertEquals("确认要退出?", message());
+		confirm();
+		assertEquals("", pref("PREF_KEY_USERID"));
+		assertEquals("", pref("CITYNAME"));
 		assertTrue(a.isFinishing());
 	}
 
 	@Test
 	public void informationSavedShowsOnTheProfile() throws Exception {
-		String user = TestUsers.login(server, "李四", "13900000023");
+		String user = login("李四", "13900000023");
 		Intent intent = new Intent().putExtra("PREF_KEY_USERID", user);
-		for (String phone : new String[] { "1390000", "13900000024" }) {
-			My_information a = Robolectric.buildActivity(My_information.class, intent).setup().get();
-			waitFor(() -> text(a, R.id.my_name).equals("李四"));
-			a.findViewById(R.id.my_name).performClick();
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			((EditText) d.findViewById(R.id.et_carNum)).setText("李思思");
-			d.findViewById(R.id.btn_ok).performClick();
-			a.findViewById(R.id.my_phone).performClick();
-			d = ShadowAlertDialog.getLatestAlertDialog();
-			((EditText) d.findViewById(R.id.et_carNum)).setText(phone);
-			d.findViewById(R.id.btn_ok).performClick();
-			a.findViewById(R.id.btn_recharge).performClick();
-			if (phone.length() < 11) {
-				assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-				shot(a, "information");
-			} else {
-				waitFor(a::isFinishing);
-				assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-			}
-		}
+		My_information a = Robolectric.buildActivity(My_information.class, intent).setup().get();
+		waitFor(() -> text(a, R.id.my_name).equals("李四"));
+		a.findViewById(R.id.my_name).performClick();
+		type("李思思");
+		a.findViewById(R.id.my_phone).performClick();
+		type("1390000");
+		a.findViewById(R.id.btn_recharge).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		shot(a, "information");
+		assertEquals("李四", user("Guid", user).getString("t_User_RealName"));
+
+		a.findViewById(R.id.my_phone).performClick();
+		type("13900000024");
+		a.findViewById(R.id.btn_recharge).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		MySelfActivity p = Robolectric.buildActivity(MySelfActivity.class).setup().get();
 		waitFor(() -> text(p, R.id.txt_name).equals("李思思"));
-		assertEquals("13900000024", server.rows("users", "Guid", user).getJSONObject(0).getString("t_User_Mobile"));
+		assertEquals("13900000024", user("Guid", user).getString("t_User_Mobile"));
 	}
 
-	private static String post(String route, String... kv) {
-		java.util.List<org.apache.http.NameValuePair> p = new java.util.ArrayList<org.apache.http.NameValuePair>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.add(new org.apache.http.message.BasicNameValuePair(kv[i], kv[i + 1]));
-		}
-		return new JSONParser().makeHttpRequest(server.url() + route, "POST", p);
-	}
 }

@@ -11,7 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -20,9 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,26 +26,16 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.sysabex.AppTest;
 import com.sysabex.MainActivity;
 import com.sysabex.R;
 import com.sysabex.async.GetUserInfo;
 import com.sysabex.bean.LoginBean;
-import com.sysabex.until.Tools;
 
 /** Completing the profile, the community / park pickers, and the user's addresses and cars. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetupTest extends AppTest {
-
-	private static int count(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
-	private static String row(ListView list, int i, int id) {
-		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
-	}
 
 	/** Taps the list's row once the list shows n rows. */
 	private static void tap(ListView list, int n, int i) {
@@ -64,34 +50,10 @@ public class SetupTest extends AppTest {
 		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
-	/** Types the text into the latest dialog's input and presses its OK button. */
-	private static void type(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.et_carNum)).setText(text);
-		d.findViewById(R.id.btn_ok).performClick();
-	}
-
-	private static String pref(String key) {
-		return Tools.getPreference(RuntimeEnvironment.getApplication(), key);
-	}
-
-	private static void pref(String key, String value) {
-		Tools.savePreference(RuntimeEnvironment.getApplication(), key, value);
-	}
-
-	private static String newUser(String phone) throws Exception {
-		String guid = server.newGuid();
-		synchronized (server) {
-			server.table("users").put(new JSONObject().put("Guid", guid).put("t_User_LoginId", phone)
-					.put("t_User_LoginName", phone).put("t_User_Mobile", phone).put("t_User_Pwd", "123456"));
-		}
-		pref("PREF_KEY_USERID", guid);
-		return guid;
-	}
-
 	@Test
 	public void completeTheProfile() throws Exception {
-		String user = newUser("13800000001");
+		String user = addUser("13800000001", "123456");
+		pref("PREF_KEY_USERID", user);
 		ActivityController<Complete_infoActivity> c = Robolectric.buildActivity(Complete_infoActivity.class).setup();
 		Complete_infoActivity a = c.get();
 
@@ -107,7 +69,7 @@ public class SetupTest extends AppTest {
 		photo.eraseColor(Color.rgb(255, 128, 0));
 		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-		String pic = user(user).getString("t_User_Pic");
+		String pic = user("Guid", user).getString("t_User_Pic");
 		assertEquals((byte) 0xFF, server.attach.get(pic)[0]);
 
 		a.findViewById(R.id.line_my_name).performClick();
@@ -135,8 +97,8 @@ public class SetupTest extends AppTest {
 		((Spinner) a.findViewById(R.id.selPro)).setSelection(13);
 		((Spinner) a.findViewById(R.id.selLitter)).setSelection(0);
 		waitFor(() -> "苏".equals(a.province_short));
-		assertEquals("金陵花园", ((TextView) a.findViewById(R.id.my_community)).getText().toString());
-		assertEquals("女", ((TextView) a.findViewById(R.id.my_sex)).getText().toString());
+		assertEquals("金陵花园", text(a, R.id.my_community));
+		assertEquals("女", text(a, R.id.my_sex));
 		shot(a, "complete_info");
 
 		a.findViewById(R.id.btn_recharge).performClick();
@@ -161,13 +123,9 @@ public class SetupTest extends AppTest {
 		assertTrue(u.getT_User_Pic().endsWith("Attach/" + pic));
 	}
 
-	private static JSONObject user(String guid) throws Exception {
-		return server.rows("users", "Guid", guid).getJSONObject(0);
-	}
-
 	@Test
 	public void profileRefusesGapsAndAShortPlateAndBackAsksBeforeLoggingOut() throws Exception {
-		newUser("13800000003");
+		pref("PREF_KEY_USERID", addUser("13800000003", "123456"));
 		pref("PREF_KEY_USERNAME", "李四");
 		pref("PREF_KEY_USERSEX", "男");
 		pref("PREF_KEY_USERPHONE", "13800000003");
@@ -185,9 +143,8 @@ public class SetupTest extends AppTest {
 		assertEquals("车牌号输入格式不对", ShadowToast.getTextOfLatestToast());
 
 		a.onBackPressed();
-		AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("确认要退出?", shadowOf(quit).getMessage().toString());
-		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("确认要退出?", message());
+		confirm();
 		waitFor(() -> a.isFinishing());
 		assertEquals("", pref("PREF_KEY_USERID"));
 	}
@@ -224,7 +181,7 @@ public class SetupTest extends AppTest {
 		assertEquals("全部", row(styles, 0, R.id.txt));
 		styles.performItemClick(null, 2, 2);
 		waitFor(() -> count(communities) == 1);
-		assertEquals("商住楼", ((TextView) commity.findViewById(R.id.txt_type)).getText().toString());
+		assertEquals("商住楼", text(commity, R.id.txt_type));
 		assertEquals("秦淮人家", row(communities, 0, R.id.txt_address));
 		shot(commity, "add_commity");
 		tap(communities, 1, 0);
@@ -253,9 +210,8 @@ public class SetupTest extends AppTest {
 		type(num);
 		shot(add, "add_address");
 		add.findViewById(R.id.btn_recharge).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "地址添加成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "地址添加成功".equals(message()));
+		confirm();
 		waitFor(() -> add.isFinishing());
 		assertEquals(My_addressActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 		ShadowAlertDialog.reset();
@@ -263,7 +219,7 @@ public class SetupTest extends AppTest {
 
 	@Test
 	public void myAddresses() throws Exception {
-		String user = TestUsers.login(server, "王五", "13800000004");
+		String user = login("王五", "13800000004");
 		addAddress("1001", "金陵花园", "P11", "地下一号车库", "A-01");
 		addAddress("1002", "秦淮人家", "P21", "地下车库", "B-02");
 		My_addressActivity a = Robolectric.buildActivity(My_addressActivity.class).setup().get();
@@ -283,7 +239,7 @@ public class SetupTest extends AppTest {
 		// the first row (the default) can't be deleted; the other can
 		list.performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_del).performClick();
-		assertEquals("默认地址不能删除", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("默认地址不能删除", message());
 		assertEquals(2, server.rows("usercommity", "t_User_Guid", user).length());
 		list.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_del).performClick();
@@ -293,7 +249,7 @@ public class SetupTest extends AppTest {
 
 	@Test
 	public void addressNeedsACommunityFirst() throws Exception {
-		TestUsers.login(server, "赵六", "13800000005");
+		login("赵六", "13800000005");
 		pref("COMMITY_NAME", "");
 		pref("PARK_NAME", "");
 		Add_addressActivity add = Robolectric.buildActivity(Add_addressActivity.class).setup().get();
@@ -327,16 +283,15 @@ public class SetupTest extends AppTest {
 		waitFor(() -> add.province_short != null && add.english_short != null);
 		shot(add, "add_car");
 		add.findViewById(R.id.btn_recharge).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "车辆添加成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "车辆添加成功".equals(message()));
+		confirm();
 		waitFor(() -> add.isFinishing());
 		ShadowAlertDialog.reset();
 	}
 
 	@Test
 	public void myCars() throws Exception {
-		String user = TestUsers.login(server, "孙七", "13800000006");
+		String user = login("孙七", "13800000006");
 		addCar(0, "12345", R.id.car_white);
 		addCar(2, "ab678", R.id.car_black);
 		My_carActivity a = Robolectric.buildActivity(My_carActivity.class).setup().get();
@@ -354,7 +309,7 @@ public class SetupTest extends AppTest {
 
 		list.performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_del).performClick();
-		assertEquals("默认车辆不能删除", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("默认车辆不能删除", message());
 		list.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_del).performClick();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && count(list) == 1);
@@ -364,7 +319,7 @@ public class SetupTest extends AppTest {
 
 	@Test
 	public void carRefusesGapsAndAShortPlate() throws Exception {
-		TestUsers.login(server, "周八", "13800000007");
+		login("周八", "13800000007");
 		pref("CHOICE_CAR_TYPE", "轿车");
 		ActivityController<Add_carActivity> c = Robolectric.buildActivity(Add_carActivity.class).setup();
 		Add_carActivity add = c.get();

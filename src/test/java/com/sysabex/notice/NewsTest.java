@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Intent;
@@ -20,8 +19,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sysabex.AppTest;
 import com.sysabex.R;
 import com.sysabex.bean.GetNewsBean;
@@ -31,10 +28,8 @@ import com.sysabex.pulltorefersh.PullToRefreshView;
 public class NewsTest extends AppTest {
 
 	@Before
-	public void imageLoader() {
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-		}
+	public void start() {
+		loggedOut();
 	}
 
 	/** Pulls the list up once: the next page is asked for 2 seconds later. */
@@ -81,9 +76,9 @@ public class NewsTest extends AppTest {
 			final TextView title = (TextView) item.findViewById(R.id.news_title);
 			waitFor(() -> title.getText().length() > 0);
 			assertEquals("春节期间洗车服务时间调整", title.getText().toString());
-			assertEquals("2015-02-05 10:00:00", ((TextView) item.findViewById(R.id.news_time)).getText().toString());
+			assertEquals("2015-02-05 10:00:00", text(item, R.id.news_time));
 			assertEquals("春节期间（2月9日至2月15日）每天9:00至17:00提供洗车服务，其余时间照常。",
-					((TextView) item.findViewById(R.id.news_content)).getText().toString());
+					text(item, R.id.news_content));
 			assertEquals(View.VISIBLE, item.findViewById(R.id.news_img).getVisibility());
 			Thread.sleep(500);
 			waitFor(() -> true);

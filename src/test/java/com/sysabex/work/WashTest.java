@@ -17,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -310,16 +308,6 @@ public class WashTest extends AppTest {
 		confirmWash();
 		waitFor(() -> orders(user).length() > before && !view(R.id.btn_wash).isClickable());
 		waitFor(() -> ((List<?>) field("list_AddClearCar")).isEmpty());
-	}
-
-	static String message() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
-	}
-
-	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
 	}
 
 	View view(int id) {

@@ -13,8 +13,11 @@
  */
 package com.sysabex.stub.server;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import static com.sysabex.stub.server.StubServer.newestFirst;
+import static com.sysabex.stub.server.StubServer.now;
+import static com.sysabex.stub.server.StubServer.number;
+import static com.sysabex.stub.server.StubServer.page;
+import static com.sysabex.stub.server.StubServer.pick;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,18 +27,13 @@ class Accounts {
 	static void register(final StubServer s) {
 		s.route("GETACCOUNT", p -> {
 			synchronized (s) {
-				JSONArray mine = s.rows("accounts", "t_User_Guid", p.get("userGuid"));
-				int page = Integer.parseInt(p.get("page")), size = Integer.parseInt(p.get("pagesize"));
-				JSONArray out = new JSONArray();
-				for (int i = mine.length() - 1 - (page - 1) * size; i >= 0 && out.length() < size; i--) {
-					out.put(mine.getJSONObject(i));
-				}
+				JSONArray out = page(newestFirst(s.rows("accounts", "t_User_Guid", p.get("userGuid"))), p);
 				return out.length() == 0 ? "fail" : out.toString();
 			}
 		});
 		s.route("ADDACCOUNT", p -> {
 			synchronized (s) {
-				if (Users.user(s, "Guid", p.get("user_Guid")) == null) {
+				if (s.one("users", "Guid", p.get("user_Guid")) == null) {
 					return "fail";
 				}
 				add(s, p.get("user_Guid"), p.get("style"), number(p.get("inMoney")), number(p.get("outMoney")),
@@ -46,7 +44,7 @@ class Accounts {
 		s.route("ALIPAY", p -> {
 			synchronized (s) {
 				double fee = number(p.get("WIDtotal_fee"));
-				if (Users.user(s, "Guid", p.get("userGuid")) == null || fee <= 0) {
+				if (s.one("users", "Guid", p.get("userGuid")) == null || fee <= 0) {
 					return "fail";
 				}
 				return Alipay.newPayment(s, p.get("userGuid"), fee);
@@ -60,7 +58,7 @@ class Accounts {
 					JSONObject m = all.getJSONObject(i);
 					if ((style == null || style.isEmpty() || style.equals(m.getString("t_Style")))
 							&& !mark(s, "messagedel", user, m.getString("Guid"))) {
-						out.put(new JSONObject(m.toString()).put("ifRead",
+						out.put(pick(m, "Guid", "t_Style", "t_Title", "t_Message").put("ifRead",
 								mark(s, "messageread", user, m.getString("Guid")) ? "已阅读" : "未阅读"));
 					}
 				}
@@ -79,8 +77,8 @@ class Accounts {
 		});
 		s.route("GETVIEW", p -> {
 			synchronized (s) {
-				JSONArray m = s.rows("messages", "Guid", p.get("messGuid"));
-				return m.length() == 0 ? "fail" : m.toString();
+				JSONObject m = s.one("messages", "Guid", p.get("messGuid"));
+				return m == null ? "fail" : new JSONArray().put(pick(m, "Guid", "t_Title", "t_Message", "t_Date")).toString();
 			}
 		});
 		s.route("FEEDBACK", p -> {
@@ -92,7 +90,7 @@ class Accounts {
 		});
 		s.route("EDITPWDBYGUID", p -> {
 			synchronized (s) {
-				JSONObject u = Users.user(s, "Guid", p.get("user_Guid"));
+				JSONObject u = s.one("users", "Guid", p.get("user_Guid"));
 				if (u == null || !u.optString("t_User_Pwd").equals(p.get("oldUser_Pwd"))) {
 					return "fail";
 				}
@@ -102,7 +100,7 @@ class Accounts {
 		});
 		s.route("EDITUSER", p -> {
 			synchronized (s) {
-				JSONObject u = Users.user(s, "Guid", p.get("userGuid"));
+				JSONObject u = s.one("users", "Guid", p.get("userGuid"));
 				if (u == null) {
 					return "fail";
 				}
@@ -120,10 +118,9 @@ class Accounts {
 	static JSONObject add(StubServer s, String user, String style, double in, double out, int points)
 			throws Exception {
 		synchronized (s) {
-			JSONArray rows = s.rows("accounts", "t_User_Guid", user);
-			JSONObject last = rows.length() == 0 ? null : rows.getJSONObject(rows.length() - 1);
-			double money = last == null ? 0 : number(last.optString("t_Money"));
-			int integral = last == null ? 0 : (int) number(last.optString("t_Integral"));
+			JSONObject last = last(s, user);
+			double money = number(last.optString("t_Money"));
+			int integral = (int) number(last.optString("t_Integral"));
 			JSONObject row = new JSONObject().put("Guid", s.newGuid()).put("t_Style", style).put("t_Date", now())
 					.put("t_outMoney", String.format("%.2f", out)).put("t_inMoney", String.format("%.2f", in))
 					.put("t_Money", String.format("%.2f", money + in - out))
@@ -131,6 +128,12 @@ class Accounts {
 			s.table("accounts").put(row);
 			return row;
 		}
+	}
+
+	/** The user's latest account row (it holds the balance and points), or an empty row. */
+	static JSONObject last(StubServer s, String user) {
+		JSONArray rows = s.rows("accounts", "t_User_Guid", user);
+		return rows.length() == 0 ? new JSONObject() : rows.optJSONObject(rows.length() - 1);
 	}
 
 	/** A user's mark (read, deleted) on a message exists. */
@@ -145,24 +148,12 @@ class Accounts {
 	}
 
 	private static String setMark(StubServer s, String table, String user, String message) throws Exception {
-		if (user == null || s.rows("messages", "Guid", message).length() == 0) {
+		if (user == null || s.one("messages", "Guid", message) == null) {
 			return "fail";
 		}
 		if (!mark(s, table, user, message)) {
 			s.table(table).put(new JSONObject().put("userGuid", user).put("messageGuid", message));
 		}
 		return "ok";
-	}
-
-	private static double number(String v) {
-		try {
-			return Double.parseDouble(v);
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

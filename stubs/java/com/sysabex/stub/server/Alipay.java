@@ -1,12 +1,12 @@
 /*
  * Stand-in for Alipay, the billing service, which can't be had here. ALIPAY (see Accounts) makes a
  * payment of a sum for a user and hands the app the address of its payment page, "alipay/N" on this
- * server (N: the payment's trade number). The page answers the payment's trade state: "WAIT_BUYER_PAY" (unpaid) until a test's
- * own call to markPaid, then "TRADE_SUCCESS". Nothing else pays.
+ * server (N: the payment's trade number). The page answers the payment's trade state:
+ * "WAIT_BUYER_PAY" (unpaid) until a test's own call to markPaid, then "TRADE_SUCCESS". Nothing
+ * else pays.
  */
 package com.sysabex.stub.server;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Alipay {
@@ -19,7 +19,7 @@ public class Alipay {
 					.put("total_fee", String.format("%.2f", fee)).put("trade_status", "WAIT_BUYER_PAY"));
 			s.route("alipay/" + no, p -> {
 				synchronized (s) {
-					return find(s, no).getString("trade_status");
+					return s.one("payments", "out_trade_no", no).getString("trade_status");
 				}
 			});
 			return s.url() + "alipay/" + no;
@@ -29,12 +29,7 @@ public class Alipay {
 	/** For tests only: the payer paid the payment with this trade number. */
 	public static void markPaid(StubServer s, String outTradeNo) throws Exception {
 		synchronized (s) {
-			find(s, outTradeNo).put("trade_status", "TRADE_SUCCESS");
+			s.one("payments", "out_trade_no", outTradeNo).put("trade_status", "TRADE_SUCCESS");
 		}
-	}
-
-	private static JSONObject find(StubServer s, String no) {
-		JSONArray rows = s.rows("payments", "out_trade_no", no);
-		return rows.length() == 0 ? null : rows.optJSONObject(0);
 	}
 }

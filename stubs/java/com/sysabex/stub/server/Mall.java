@@ -8,8 +8,12 @@
  */
 package com.sysabex.stub.server;
 
+import static com.sysabex.stub.server.StubServer.newestFirst;
+import static com.sysabex.stub.server.StubServer.number;
+import static com.sysabex.stub.server.StubServer.pick;
+
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -32,33 +36,31 @@ class Mall {
 		// news, newest first, one page; a page past the end answers "fail"
 		s.route("GETNEWS", p -> {
 			synchronized (s) {
-				List<JSONObject> news = list(s.table("news"));
-				Collections.sort(news, (a, b) -> b.optString("t_News_Date").compareTo(a.optString("t_News_Date")));
-				return page(news, p, NEWS);
+				List<Object> news = new ArrayList<Object>();
+				for (int i = 0; i < s.table("news").length(); i++) {
+					news.add(s.table("news").get(i));
+				}
+				news.sort(Comparator.comparing(n -> ((JSONObject) n).optString("t_News_Date")).reversed());
+				return page(new JSONArray(news), p, NEWS);
 			}
 		});
 		s.route("GETNEWSVIEW", p -> {
-			synchronized (s) {
-				JSONObject n = find(s.table("news"), p.get("guid"));
-				return n == null ? "fail" : new JSONArray().put(pick(n, NEWS)).toString();
-			}
+			JSONObject n = s.one("news", "Guid", p.get("guid"));
+			return n == null ? "fail" : new JSONArray().put(pick(n, NEWS)).toString();
 		});
-		s.route("GETGOODSSTYLE", p -> {
-			synchronized (s) {
-				return s.table("goodsstyles").toString();
-			}
-		});
+		s.route("GETGOODSSTYLE", p -> s.rows("goodsstyles", null, null).toString());
 		// goods of a style (or of its children) whose name holds the search text, 20 a page
 		s.route("GETCHANGEDATA", p -> {
 			synchronized (s) {
 				String style = p.containsKey("goods_StyleGuid") ? p.get("goods_StyleGuid") : "";
 				String name = p.containsKey("goods_Name") ? p.get("goods_Name") : "";
-				List<JSONObject> goods = new ArrayList<JSONObject>();
-				for (JSONObject g : list(s.table("goods"))) {
+				JSONArray all = s.table("goods"), goods = new JSONArray();
+				for (int i = 0; i < all.length(); i++) {
+					JSONObject g = all.getJSONObject(i);
 					String own = g.optString("t_GoodsStyleGuid");
 					if ((style.isEmpty() || style.equals(own) || style.equals(parentOf(s, own)))
 							&& g.optString("t_Goods").contains(name)) {
-						goods.add(g);
+						goods.put(g);
 					}
 				}
 				return page(goods, p, GOODS);
@@ -66,13 +68,11 @@ class Mall {
 		});
 		s.route("GETSHOPVIEW", p -> {
 			synchronized (s) {
-				JSONObject g = find(s.table("goods"), p.get("goodGuid"));
+				JSONObject g = s.one("goods", "Guid", p.get("goodGuid"));
 				if (g == null) {
 					return "fail";
 				}
-				JSONObject out = pick(g, GOODS);
-				out.put("t_Goods_Tips", g.optString("t_Goods_Tips"));
-				return new JSONArray().put(out).toString();
+				return new JSONArray().put(pick(g, GOODS).put("t_Goods_Tips", g.optString("t_Goods_Tips"))).toString();
 			}
 		});
 		s.route("ADDEXCHANGEGOOD", p -> {
@@ -80,17 +80,8 @@ class Mall {
 				return exchange(s, p);
 			}
 		});
-		s.route("GETHISTORYDATA", p -> {
-			synchronized (s) {
-				List<JSONObject> mine = list(s.rows("exchanges", "t_UserGuid", p.get("user_Guid")));
-				Collections.reverse(mine);
-				JSONArray out = new JSONArray();
-				for (JSONObject e : mine) {
-					out.put(pick(e, HISTORY));
-				}
-				return out.toString();
-			}
-		});
+		s.route("GETHISTORYDATA", p -> pick(newestFirst(s.rows("exchanges", "t_UserGuid", p.get("user_Guid"))),
+				HISTORY).toString());
 	}
 
 	/**
@@ -98,54 +89,36 @@ class Mall {
 	 * prices; "fail" otherwise.
 	 */
 	private static String exchange(StubServer s, Map<String, String> p) throws Exception {
-		JSONObject good = find(s.table("goods"), p.get("goodGuid"));
+		JSONObject good = s.one("goods", "Guid", p.get("goodGuid"));
 		String user = p.get("user_Guid");
 		if (good == null || user == null) {
 			return "fail";
 		}
-		int stock = number(good.optString("RemainNum"));
-		int points = number(good.optString("t_Integral"));
-		double money = money(good.optString("t_Money"));
-		// the user's points and balance: those of the latest account row
-		JSONArray rows = s.rows("accounts", "t_User_Guid", user);
-		JSONObject last = rows.length() == 0 ? null : rows.getJSONObject(rows.length() - 1);
-		int hasPoints = last == null ? 0 : number(last.optString("t_Integral"));
-		double hasMoney = last == null ? 0 : money(last.optString("t_Money"));
-		if (stock < 1 || hasPoints < points || hasMoney < money) {
+		int stock = (int) number(good.optString("RemainNum"));
+		int points = (int) number(good.optString("t_Integral"));
+		double money = number(good.optString("t_Money"));
+		JSONObject last = Accounts.last(s, user);
+		if (stock < 1 || number(last.optString("t_Integral")) < points || number(last.optString("t_Money")) < money) {
 			return "fail";
 		}
 		good.put("RemainNum", String.valueOf(stock - 1));
 		JSONObject debit = Accounts.add(s, user, "兑换", 0, money, -points);
-		String date = debit.getString("t_Date");
 
-		JSONObject u = Users.user(s, "Guid", user);
-		JSONObject e = new JSONObject();
-		e.put("Guid", s.newGuid());
-		e.put("t_GoodsGuid", good.optString("Guid"));
-		e.put("t_Goods", good.optString("t_Goods"));
-		e.put("t_GoodsPic", good.optString("t_GoodsPic"));
-		e.put("t_Integral", String.valueOf(points));
-		e.put("t_Money", String.format("%.2f", money));
-		e.put("t_Date", date);
-		e.put("t_UserGuid", user);
+		JSONObject u = s.one("users", "Guid", user);
+		JSONObject e = pick(good, "t_Goods", "t_GoodsPic").put("Guid", s.newGuid()).put("t_GoodsGuid", good.optString("Guid"))
+				.put("t_Integral", String.valueOf(points)).put("t_Money", String.format("%.2f", money))
+				.put("t_Date", debit.getString("t_Date")).put("t_UserGuid", user).put("ygGuid", "").put("t_ifExchange", "0");
 		for (String k : new String[] { "t_User_RealName", "t_User_Sex", "t_User_Age", "t_User_Mobile", "t_User_Pic" }) {
 			e.put(k, u == null ? "null" : u.optString(k, "null"));
 		}
-		e.put("ygGuid", "");
-		e.put("t_ifExchange", "0");
 		s.table("exchanges").put(e);
 		return "ok";
 	}
 
-	/** One page of rows ("page" from 1, "pagesize" rows), each with the given keys. */
-	private static String page(List<JSONObject> rows, Map<String, String> p, String[] keys) {
-		int page = Integer.parseInt(p.get("page"));
-		int size = Integer.parseInt(p.get("pagesize"));
-		JSONArray out = new JSONArray();
-		for (int i = (page - 1) * size; i >= 0 && i < rows.size() && i < page * size; i++) {
-			out.put(pick(rows.get(i), keys));
-		}
-		return out.length() == 0 && page > 1 ? "fail" : out.toString();
+	/** One page of rows, each with the given keys; an empty page after the first is "fail". */
+	private static String page(JSONArray rows, Map<String, String> p, String[] keys) throws Exception {
+		JSONArray out = pick(StubServer.page(rows, p), keys);
+		return out.length() == 0 && Integer.parseInt(p.get("page")) > 1 ? "fail" : out.toString();
 	}
 
 	private static String parentOf(StubServer s, String style) {
@@ -159,50 +132,5 @@ class Mall {
 			}
 		}
 		return null;
-	}
-
-	private static JSONObject pick(JSONObject row, String[] keys) {
-		JSONObject out = new JSONObject();
-		for (String k : keys) {
-			try {
-				out.put(k, row.optString(k, "null"));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}
-		return out;
-	}
-
-	private static JSONObject find(JSONArray rows, String guid) {
-		for (int i = 0; i < rows.length(); i++) {
-			if (rows.optJSONObject(i).optString("Guid").equals(guid)) {
-				return rows.optJSONObject(i);
-			}
-		}
-		return null;
-	}
-
-	private static List<JSONObject> list(JSONArray rows) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (int i = 0; i < rows.length(); i++) {
-			out.add(rows.optJSONObject(i));
-		}
-		return out;
-	}
-
-	private static int number(String v) {
-		try {
-			return (int) Double.parseDouble(v);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static double money(String v) {
-		try {
-			return Double.parseDouble(v);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

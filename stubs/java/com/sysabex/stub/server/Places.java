@@ -5,6 +5,7 @@ class Places {
 
 	static void register(final StubServer s) {
 		s.route("GETPROVINCE", p -> s.rows("provinces", null, null).toString());
-		s.route("GETCITY", p -> s.rows("cities", "ProvinceID", p.get("provinceid")).toString());
+		s.route("GETCITY", p -> StubServer.pick(s.rows("cities", "ProvinceID", p.get("provinceid")), "CityID",
+				"CityName", "ZipCode").toString());
 	}
 }

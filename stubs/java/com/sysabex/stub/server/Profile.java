@@ -1,18 +1,17 @@
 /*
  * Part of the stub server (see StubServer): the profile area's URLs. Districts ("areas" of
  * data.json, by CityID), the community catalogue ("commity": each with its DistrictID, style
- * ("styleGuid", one of "commitystyles"), parks, opening hours and interior option) and the car
- * types ("cartypes"). Tables of this area: "cars" (a row = the keys of the GETCAR reply, plus
+ * ("styleGuid", one of "commitystyles") and parks) and the car types ("cartypes"). Tables of this area: "cars" (a row = the keys of the GETCAR reply, plus
  * t_Car_StyleGuid) and "usercommity" (a row = the keys of the GETUSERCOMMITY reply). Each user's
  * default car / address is the first of that user's rows (t_Car_Default / t_Commity_Default "是"),
  * so every reader lists it first. COMPLETEUSER also fills the user's profile in "users".
  */
 package com.sysabex.stub.server;
 
-import java.util.ArrayList;
+import static com.sysabex.stub.server.StubServer.pick;
+
 import java.util.Base64;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -30,7 +29,7 @@ class Profile {
 			"t_User_Mobile", "t_User_Pic", "t_User_LoginName" };
 
 	static void register(final StubServer s) {
-		s.route("GETAREA", p -> pick(s.rows("areas", "CityID", p.get("cityId")), "DistrictID", "DistrictName"));
+		s.route("GETAREA", p -> pick(s.rows("areas", "CityID", p.get("cityId")), "DistrictID", "DistrictName").toString());
 		// 小区: 某区县 (或城市) 的, 名称或拼音含输入的字, 类型为所选的 (空: 全部)
 		s.route("GETCOMMTIY", p -> {
 			String id = p.get("cityId"), name = p.containsKey("name") ? p.get("name").toLowerCase() : "";
@@ -49,10 +48,10 @@ class Profile {
 			}
 			return out.toString();
 		});
-		s.route("GETCOMMITYSTYLE", p -> pick(s.rows("commitystyles", null, null), "Guid", "t_Goods_Style"));
+		s.route("GETCOMMITYSTYLE", p -> pick(s.rows("commitystyles", null, null), "Guid", "t_Goods_Style").toString());
 		s.route("GETPARK", p -> {
 			synchronized (s) {
-				JSONObject c = one(s, "commity", p.get("commityGuid"));
+				JSONObject c = s.one("commity", "Guid", p.get("commityGuid"));
 				JSONArray out = new JSONArray();
 				JSONArray parks = c == null ? new JSONArray() : c.getJSONArray("parks");
 				for (int i = 0; i < parks.length(); i++) {
@@ -77,11 +76,11 @@ class Profile {
 			}
 		});
 		s.route("GETCARTYOE", p -> pick(s.rows("cartypes", "CityName", p.get("cityName")), "Guid", "t_Car_Style",
-				"t_Money", "t_nMoney", "t_Phone"));
+				"t_Money", "t_nMoney", "t_Phone").toString());
 
 		s.route("UPDATEPIC", p -> {
 			synchronized (s) {
-				JSONObject u = Users.user(s, "Guid", p.get("user_Guid"));
+				JSONObject u = s.one("users", "Guid", p.get("user_Guid"));
 				if (u == null || p.get("base64Pic") == null) {
 					return "fail";
 				}
@@ -93,9 +92,9 @@ class Profile {
 		});
 		s.route("COMPLETEUSER", p -> {
 			synchronized (s) {
-				JSONObject u = Users.user(s, "Guid", p.get("userGuid"));
-				JSONObject c = one(s, "commity", p.get("commityGuid"));
-				JSONObject type = one(s, "cartypes", p.get("carStyleGuid"));
+				JSONObject u = s.one("users", "Guid", p.get("userGuid"));
+				JSONObject c = s.one("commity", "Guid", p.get("commityGuid"));
+				JSONObject type = s.one("cartypes", "Guid", p.get("carStyleGuid"));
 				if (u == null || c == null || type == null) {
 					return "fail";
 				}
@@ -115,7 +114,7 @@ class Profile {
 
 		s.route("GETUSERCOMMITY", p -> {
 			synchronized (s) {
-				JSONObject u = Users.user(s, "Guid", p.get("userGuid"));
+				JSONObject u = s.one("users", "Guid", p.get("userGuid"));
 				JSONArray mine = s.rows("usercommity", "t_User_Guid", p.get("userGuid"));
 				JSONArray out = new JSONArray();
 				for (int i = 0; i < mine.length(); i++) {
@@ -132,7 +131,7 @@ class Profile {
 		});
 		s.route("ADDUSERCOMMITY", p -> {
 			synchronized (s) {
-				JSONObject c = one(s, "commity", p.get("t_Commity_Guid"));
+				JSONObject c = s.one("commity", "Guid", p.get("t_Commity_Guid"));
 				if (c == null || p.get("t_User_Guid") == null) {
 					return "fail";
 				}
@@ -145,7 +144,7 @@ class Profile {
 		// GETCAR (the rows of "cars" by t_User_Guid) is answered by Wash.
 		s.route("ADDCARS", p -> {
 			synchronized (s) {
-				JSONObject type = one(s, "cartypes", p.get("t_Car_StyleGuid"));
+				JSONObject type = s.one("cartypes", "Guid", p.get("t_Car_StyleGuid"));
 				if (type == null || p.get("t_User_Guid") == null) {
 					return "fail";
 				}
@@ -172,7 +171,7 @@ class Profile {
 				.put("t_User_Guid", user).put("t_State", "正常").put("t_Commity_State", "正常")
 				.put("t_Commity_Park", parkGuid).put("ParkName", parkName).put("t_Commity_ParkNum", parkNum)
 				.put("t_Commity_Default", s.rows("usercommity", "t_User_Guid", user).length() == 0 ? "是" : "否");
-		JSONObject u = Users.user(s, "Guid", user);
+		JSONObject u = s.one("users", "Guid", user);
 		for (String k : USER) {
 			row.put(k, u == null ? "" : u.optString(k));
 		}
@@ -190,29 +189,22 @@ class Profile {
 		return row;
 	}
 
-	/** Makes the row its user's default: flagged "是" and moved before all other rows. */
+	/** Makes the row its user's default: flagged "是" (the user's others "否") and moved to the front. */
 	static String makeDefault(StubServer s, String table, String guid, String flag) throws Exception {
 		synchronized (s) {
-			JSONObject row = one(s, table, guid);
+			JSONObject row = s.one(table, "Guid", guid);
 			if (row == null) {
 				return "fail";
 			}
+			JSONArray mine = s.rows(table, "t_User_Guid", row.optString("t_User_Guid"));
+			for (int i = 0; i < mine.length(); i++) {
+				mine.getJSONObject(i).put(flag, "否");
+			}
 			JSONArray t = s.table(table);
-			List<Object> rest = new ArrayList<Object>();
-			while (t.length() > 0) {
-				Object o = t.remove(0);
-				if (o != row) {
-					rest.add(o);
-				}
+			for (int i = index(t, row); i > 0; i--) {
+				t.put(i, t.get(i - 1));
 			}
-			t.put(row.put(flag, "是"));
-			for (Object o : rest) {
-				JSONObject r = (JSONObject) o;
-				if (r.optString("t_User_Guid").equals(row.optString("t_User_Guid"))) {
-					r.put(flag, "否");
-				}
-				t.put(r);
-			}
+			t.put(0, row.put(flag, "是"));
 			return "ok";
 		}
 	}
@@ -220,17 +212,11 @@ class Profile {
 	/** Removes the row; if it was the default, the user's next row becomes the default. */
 	static String delete(StubServer s, String table, String guid, String flag) throws Exception {
 		synchronized (s) {
-			JSONObject row = one(s, table, guid);
+			JSONObject row = s.one(table, "Guid", guid);
 			if (row == null) {
 				return "fail";
 			}
-			JSONArray t = s.table(table);
-			for (int i = 0; i < t.length(); i++) {
-				if (t.get(i) == row) {
-					t.remove(i);
-					break;
-				}
-			}
+			s.table(table).remove(index(s.table(table), row));
 			JSONArray left = s.rows(table, "t_User_Guid", row.optString("t_User_Guid"));
 			if ("是".equals(row.optString(flag)) && left.length() > 0) {
 				left.getJSONObject(0).put(flag, "是");
@@ -239,24 +225,12 @@ class Profile {
 		}
 	}
 
-	static JSONObject one(StubServer s, String table, String guid) {
-		JSONArray r = s.rows(table, "Guid", guid);
-		return r.length() == 0 ? null : r.optJSONObject(0);
-	}
-
-	static JSONObject pick(JSONObject row, String... keys) throws Exception {
-		JSONObject o = new JSONObject();
-		for (String k : keys) {
-			o.put(k, row.optString(k));
+	/** Where the row is in the table. */
+	private static int index(JSONArray t, JSONObject row) {
+		int i = 0;
+		while (t.opt(i) != row) {
+			i++;
 		}
-		return o;
-	}
-
-	static String pick(JSONArray rows, String... keys) throws Exception {
-		JSONArray out = new JSONArray();
-		for (int i = 0; i < rows.length(); i++) {
-			out.put(pick(rows.getJSONObject(i), keys));
-		}
-		return out.toString();
+		return i;
 	}
 }

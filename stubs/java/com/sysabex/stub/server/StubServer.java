@@ -16,11 +16,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -146,6 +149,12 @@ public class StubServer {
 		return out;
 	}
 
+	/** The first row of a table whose field equals the value, or null. */
+	public synchronized JSONObject one(String table, String field, String value) {
+		JSONArray r = rows(table, field, value);
+		return r.length() == 0 ? null : r.optJSONObject(0);
+	}
+
 	/**
 	 * A table of rows, made on first use from the data file's array of that name (or empty). Callers
 	 * synchronize on the server while they read or change rows.
@@ -162,6 +171,57 @@ public class StubServer {
 	/** A fresh unique id for a new row. */
 	public synchronized String newGuid() {
 		return String.valueOf(++lastId + 10000);
+	}
+
+	/** The row with just the given keys ("" for a key it lacks). */
+	static JSONObject pick(JSONObject row, String... keys) throws JSONException {
+		JSONObject o = new JSONObject();
+		for (String k : keys) {
+			o.put(k, row.optString(k));
+		}
+		return o;
+	}
+
+	/** Each row with just the given keys. */
+	static JSONArray pick(JSONArray rows, String... keys) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < rows.length(); i++) {
+			out.put(pick(rows.getJSONObject(i), keys));
+		}
+		return out;
+	}
+
+	/** The rows, the last added first. */
+	static JSONArray newestFirst(JSONArray rows) {
+		JSONArray out = new JSONArray();
+		for (int i = rows.length() - 1; i >= 0; i--) {
+			out.put(rows.opt(i));
+		}
+		return out;
+	}
+
+	/** Page "page" (from 1) of the rows, "pagesize" rows a page. */
+	static JSONArray page(JSONArray rows, Map<String, String> p) {
+		int size = Integer.parseInt(p.get("pagesize")), from = (Integer.parseInt(p.get("page")) - 1) * size;
+		JSONArray out = new JSONArray();
+		for (int i = from; i >= 0 && i < rows.length() && i < from + size; i++) {
+			out.put(rows.opt(i));
+		}
+		return out;
+	}
+
+	/** The number a field holds, 0 when it holds none. */
+	static double number(String v) {
+		try {
+			return Double.parseDouble(v);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** This moment, written as the app's dates are. */
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	public static void main(String[] args) throws Exception {

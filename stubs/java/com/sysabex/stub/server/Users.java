@@ -16,10 +16,10 @@ import org.json.JSONObject;
 class Users {
 
 	/** The keys Login / Login_thirdparty read from a LOGIN / THREELOGIN reply. */
-	static final String[] LOGIN = { "Guid", "t_User_LoginId", "t_User_Pwd", "t_User_RealName",
+	private static final String[] LOGIN = { "Guid", "t_User_LoginId", "t_User_Pwd", "t_User_RealName",
 			"t_User_Sex", "t_User_Age", "t_User_Mobile", "t_User_Pic", "t_User_LoginName" };
 	/** The keys GetUserInfo reads from a USERLIST reply. */
-	static final String[] USERLIST = { "t_User_LoginId", "t_User_RealName", "t_User_Sex",
+	private static final String[] USERLIST = { "t_User_LoginId", "t_User_RealName", "t_User_Sex",
 			"t_User_Mobile", "t_User_Pic", "t_User_LoginName", "t_Commity_Guid",
 			"t_Commity_ParkNum", "t_Commity_Name", "ParkName", "children" };
 
@@ -30,9 +30,9 @@ class Users {
 			String phone = p.get("user_Mobile");
 			String code = String.valueOf(100000 + random.nextInt(900000));
 			synchronized (s) {
-				JSONArray c = s.rows("codes", "user_Mobile", phone);
-				if (c.length() > 0) {
-					c.getJSONObject(0).put("code", code);
+				JSONObject c = s.one("codes", "user_Mobile", phone);
+				if (c != null) {
+					c.put("code", code);
 				} else {
 					s.table("codes").put(new JSONObject().put("user_Mobile", phone).put("code", code));
 				}
@@ -43,7 +43,7 @@ class Users {
 		s.route("ADDUSERS", p -> {
 			String phone = p.get("user_Mobile");
 			synchronized (s) {
-				if (!codeOk(s, phone, p.get("code")) || user(s, "t_User_Mobile", phone) != null) {
+				if (!codeOk(s, phone, p.get("code")) || s.one("users", "t_User_Mobile", phone) != null) {
 					return "fail";
 				}
 				s.table("users").put(new JSONObject().put("Guid", s.newGuid()).put("t_User_LoginId", phone)
@@ -53,7 +53,7 @@ class Users {
 		});
 		s.route("LOGIN", p -> {
 			synchronized (s) {
-				JSONObject u = user(s, "t_User_Mobile", p.get("user_Mobile"));
+				JSONObject u = s.one("users", "t_User_Mobile", p.get("user_Mobile"));
 				if (u == null || !u.has("t_User_Pwd") || !u.getString("t_User_Pwd").equals(p.get("user_Pwd"))) {
 					return "fail";
 				}
@@ -67,7 +67,7 @@ class Users {
 				return "fail";
 			}
 			synchronized (s) {
-				JSONObject u = user(s, "t_User_OpenId", openId);
+				JSONObject u = s.one("users", "t_User_OpenId", openId);
 				if (u == null) {
 					String guid = s.newGuid();
 					u = new JSONObject().put("Guid", guid).put("t_User_LoginId", guid).put("t_User_Mobile", "")
@@ -80,7 +80,7 @@ class Users {
 		});
 		s.route("USERLIST", p -> {
 			synchronized (s) {
-				JSONObject u = user(s, "Guid", p.get("userGuid"));
+				JSONObject u = s.one("users", "Guid", p.get("userGuid"));
 				return u == null ? "fail" : reply(u, USERLIST);
 			}
 		});
@@ -91,7 +91,7 @@ class Users {
 		});
 		s.route("EDITPWD", p -> {
 			synchronized (s) {
-				JSONObject u = user(s, "t_User_Mobile", p.get("user_Mobile"));
+				JSONObject u = s.one("users", "t_User_Mobile", p.get("user_Mobile"));
 				if (u == null || !u.has("t_User_Pwd")) {
 					return "fail";
 				}
@@ -102,19 +102,13 @@ class Users {
 	}
 
 	/** The code last sent to the phone equals the one given. */
-	static boolean codeOk(StubServer s, String phone, String code) {
-		JSONArray c = s.rows("codes", "user_Mobile", phone);
-		return c.length() > 0 && c.optJSONObject(0).optString("code").equals(code);
-	}
-
-	/** The first user row whose field has the value, or null. */
-	static JSONObject user(StubServer s, String field, String value) {
-		JSONArray u = s.rows("users", field, value);
-		return u.length() == 0 ? null : u.optJSONObject(0);
+	private static boolean codeOk(StubServer s, String phone, String code) {
+		JSONObject c = s.one("codes", "user_Mobile", phone);
+		return c != null && c.optString("code").equals(code);
 	}
 
 	/** A one-row array with those of the keys the row has. */
-	static String reply(JSONObject row, String[] keys) throws Exception {
+	private static String reply(JSONObject row, String[] keys) throws Exception {
 		JSONObject o = new JSONObject();
 		for (String k : keys) {
 			if (row.has(k)) {

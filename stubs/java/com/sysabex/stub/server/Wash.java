@@ -10,9 +10,14 @@
  */
 package com.sysabex.stub.server;
 
-import java.text.SimpleDateFormat;
+import static com.sysabex.stub.server.StubServer.newestFirst;
+import static com.sysabex.stub.server.StubServer.now;
+import static com.sysabex.stub.server.StubServer.page;
+import static com.sysabex.stub.server.StubServer.pick;
+
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,13 +43,11 @@ class Wash {
 					if (!u.optString("CityName").equals(p.get("City"))) {
 						continue;
 					}
-					JSONObject o = pick(u, "Guid", "t_Commity_Guid", "t_User_Guid", "t_State", "t_Commity_State",
-							"ProvinceName", "CityName", "DistrictName", "t_Commity_Name", "t_Commity_Park",
-							"t_Commity_ParkNum", "t_Commity_PingYin", "t_User_LoginId", "t_User_RealName", "t_User_Sex",
-							"t_User_Age", "t_User_Mobile", "t_User_Pic", "t_User_LoginName", "ParkName", "t_Commity_Street");
+					// the keys of GETUSERCOMMITY but t_Commity_Default (its last)
+					JSONObject o = pick(u, Arrays.copyOf(Profile.ADDRESS, Profile.ADDRESS.length - 1));
 					JSONArray children = new JSONArray();
 					JSONObject prices = settings(s, u.optString("t_Commity_Guid")).getJSONObject("prices");
-					for (java.util.Iterator<String> it = prices.keys(); it.hasNext();) {
+					for (Iterator<String> it = prices.keys(); it.hasNext();) {
 						String style = it.next();
 						JSONArray m = prices.getJSONArray(style);
 						children.put(new JSONObject().put("t_Car_Style", style).put("t_singleMoney", m.getString(0))
@@ -58,8 +61,8 @@ class Wash {
 		// 价格: 车型在该小区的洗车价、内饰价, 和所选的合计
 		s.route("GETSUMMONEY", p -> {
 			synchronized (s) {
-				JSONObject car = one(s, "cars", p.get("carGuid"));
-				JSONObject uc = one(s, "usercommity", p.get("userCommityGuid"));
+				JSONObject car = s.one("cars", "Guid", p.get("carGuid"));
+				JSONObject uc = s.one("usercommity", "Guid", p.get("userCommityGuid"));
 				if (car == null || uc == null) {
 					return "fail";
 				}
@@ -87,7 +90,7 @@ class Wash {
 		// 等待时间 (分钟): 前面每辆车一段洗车时间
 		s.route("GETCLEARTIME", p -> {
 			synchronized (s) {
-				JSONObject uc = one(s, "usercommity", p.get("userCommityGuid"));
+				JSONObject uc = s.one("usercommity", "Guid", p.get("userCommityGuid"));
 				JSONObject set = settings(s, uc == null ? "" : uc.optString("t_Commity_Guid"));
 				int ahead = Integer.parseInt(p.get("orderNum"));
 				return new JSONArray().put(new JSONObject().put("clearTime",
@@ -96,8 +99,8 @@ class Wash {
 		});
 		s.route("ADDCLEARCAR", p -> {
 			synchronized (s) {
-				JSONObject car = one(s, "cars", p.get("car_Guid"));
-				JSONObject uc = one(s, "usercommity", p.get("userCommity_Guid"));
+				JSONObject car = s.one("cars", "Guid", p.get("car_Guid"));
+				JSONObject uc = s.one("usercommity", "Guid", p.get("userCommity_Guid"));
 				String user = p.get("userGuid");
 				if (car == null || uc == null || !car.optString("t_User_Guid").equals(user)
 						|| !uc.optString("t_User_Guid").equals(user)) {
@@ -120,7 +123,7 @@ class Wash {
 				String guid = s.newGuid();
 				JSONObject o = new JSONObject().put("Guid", guid).put("commity", commity)
 						.put("t_Commity_Guid", uc.getString("Guid")).put("t_Car_Guid", car.getString("Guid"))
-						.put("t_Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+						.put("t_Date", now())
 						.put("t_State", BOOKED).put("t_ClearUserGuid", "").put("ifFast", "否").put("t_ifFast", "0")
 						.put("t_Commity_Name", uc.optString("t_Commity_Name"))
 						.put("t_Commity_Park", uc.optString("t_Commity_Park"))
@@ -165,11 +168,10 @@ class Wash {
 		// 我的订单 (分页, 新的在前), 含已完成和已取消的
 		s.route("GETCLEARCAR", p -> {
 			synchronized (s) {
-				JSONArray mine = s.rows("orders", "t_User_Guid", p.get("userGuid"));
-				int page = Integer.parseInt(p.get("page")), size = Integer.parseInt(p.get("pagesize"));
+				JSONArray mine = page(newestFirst(s.rows("orders", "t_User_Guid", p.get("userGuid"))), p);
 				JSONArray out = new JSONArray();
-				for (int i = mine.length() - 1 - (page - 1) * size; i >= 0 && out.length() < size; i--) {
-					JSONObject o = withNum(s, mine.getJSONObject(i));
+				for (int i = 0; i < mine.length(); i++) {
+					JSONObject o = mine.getJSONObject(i);
 					out.put(pick(o, "Guid", "t_Car_Num", "t_Commity_Name", "t_Date", "t_Money", "t_Reason", "t_State",
 							"t_User_Guid").put("children", s.rows("bills", "t_ClearCar_Guid", o.getString("Guid"))));
 				}
@@ -186,9 +188,8 @@ class Wash {
 		// 快洗: 三档价格之一, 加到还没开始洗的订单上
 		s.route("ADDCLEARBILLR", p -> {
 			synchronized (s) {
-				JSONObject o = one(s, "orders", p.get("clearCar_Guid"));
-				if (o == null || !BOOKED.equals(o.getString("t_State"))
-						|| !o.getString("t_User_Guid").equals(p.get("t_User_Guid")) || !"快洗".equals(p.get("style"))) {
+				JSONObject o = booked(s, p.get("clearCar_Guid"));
+				if (o == null || !o.getString("t_User_Guid").equals(p.get("t_User_Guid")) || !"快洗".equals(p.get("style"))) {
 					return "fail";
 				}
 				JSONArray prices = s.data.getJSONArray("washFastMoney");
@@ -206,8 +207,8 @@ class Wash {
 		// 取消订单: 只有还没开始洗的
 		s.route("DELCLEARCAR", p -> {
 			synchronized (s) {
-				JSONObject o = one(s, "orders", p.get("guid"));
-				if (o == null || !BOOKED.equals(o.getString("t_State"))) {
+				JSONObject o = booked(s, p.get("guid"));
+				if (o == null) {
 					return "fail";
 				}
 				o.put("t_State", CANCELLED).put("t_Reason", "用户取消");
@@ -217,8 +218,8 @@ class Wash {
 		// 去掉订单的一项费用 (内饰)
 		s.route("DELCLEARBILL", p -> {
 			synchronized (s) {
-				JSONObject o = one(s, "orders", p.get("clearCar_Guid"));
-				if (o == null || !BOOKED.equals(o.getString("t_State"))) {
+				JSONObject o = booked(s, p.get("clearCar_Guid"));
+				if (o == null) {
 					return "fail";
 				}
 				JSONArray bills = s.table("bills");
@@ -236,6 +237,12 @@ class Wash {
 				return "fail";
 			}
 		});
+	}
+
+	/** The order, if it is booked and not yet being washed; else null. */
+	static JSONObject booked(StubServer s, String guid) {
+		JSONObject o = s.one("orders", "Guid", guid);
+		return o != null && BOOKED.equals(o.optString("t_State")) ? o : null;
 	}
 
 	static boolean open(JSONObject o) {
@@ -280,8 +287,8 @@ class Wash {
 	}
 
 	static JSONObject settings(StubServer s, String commity) throws Exception {
-		JSONArray all = s.rows("washCommities", "t_Commity_Guid", commity);
-		return all.length() > 0 ? all.optJSONObject(0) : s.data.getJSONObject("washDefault");
+		JSONObject set = s.one("washCommities", "t_Commity_Guid", commity);
+		return set != null ? set : s.data.getJSONObject("washDefault");
 	}
 
 	/** The wash and interior price of a car type ("0" interior where the community has none). */
@@ -303,26 +310,5 @@ class Wash {
 
 	static String money(double m) {
 		return m == 0 ? "0" : String.format("%.2f", m);
-	}
-
-	static JSONObject one(StubServer s, String table, String guid) {
-		JSONArray r = s.rows(table, "Guid", guid);
-		return r.length() > 0 ? r.optJSONObject(0) : null;
-	}
-
-	static JSONArray pick(JSONArray rows, String... keys) throws Exception {
-		JSONArray out = new JSONArray();
-		for (int i = 0; i < rows.length(); i++) {
-			out.put(pick(rows.getJSONObject(i), keys));
-		}
-		return out;
-	}
-
-	static JSONObject pick(JSONObject row, String... keys) throws Exception {
-		JSONObject o = new JSONObject();
-		for (String k : keys) {
-			o.put(k, row.optString(k));
-		}
-		return o;
 	}
 }

@@ -1,13 +1,7 @@
 package com.sysabex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.sysabex.R;
 import com.sysabex.bean.Add_areaBean;
 
 import java.util.ArrayList;
@@ -15,49 +9,14 @@ import java.util.ArrayList;
 /**
  * 区县列表: 每行一个区县名
  */
-public class Add_areaAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<Add_areaBean> list;
-	private ViewHolder holder;
+public class Add_areaAdapter extends Add_listAdapter<Add_areaBean> {
 
 	public Add_areaAdapter(ArrayList<Add_areaBean> list, Context context) {
-		super();
-		this.list = list;
-		this.context = context;
+		super(list, context);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String text(Add_areaBean bean) {
+		return bean.getDistrictName();
 	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.list_add_address_item, null);
-			holder.txt_address = (TextView) convertView.findViewById(R.id.txt_address);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.txt_address.setText(list.get(position).getDistrictName());
-		return convertView;
-	}
-
-	private static class ViewHolder {
-		private TextView txt_address;
-	}
-
 }

@@ -1,13 +1,7 @@
 package com.sysabex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.sysabex.R;
 import com.sysabex.bean.Choice_car_typBean;
 
 import java.util.ArrayList;
@@ -15,49 +9,14 @@ import java.util.ArrayList;
 /**
  * 车型列表: 每行一个车型
  */
-public class Choice_car_typeAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<Choice_car_typBean> list;
-	private ViewHolder holder;
+public class Choice_car_typeAdapter extends Add_listAdapter<Choice_car_typBean> {
 
 	public Choice_car_typeAdapter(ArrayList<Choice_car_typBean> list, Context context) {
-		super();
-		this.list = list;
-		this.context = context;
+		super(list, context);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String text(Choice_car_typBean bean) {
+		return bean.getT_Car_Style();
 	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.list_add_address_item, null);
-			holder.txt_address = (TextView) convertView.findViewById(R.id.txt_address);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.txt_address.setText(list.get(position).getT_Car_Style());
-		return convertView;
-	}
-
-	private static class ViewHolder {
-		private TextView txt_address;
-	}
-
 }

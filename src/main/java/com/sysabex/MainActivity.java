@@ -97,6 +97,12 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		super.onResume();
 		// 从公告、商城、我的账户回来时, 标签回到当前页面
 		main_tab_group.check(page);
+		// 我的账户或商城里确认了退出 (MySelfActivity, IntegralActivity): 退出登录, 关闭应用
+		if ("TRUE".equals(Tools.getPreference(this, "TRUE"))) {
+			Tools.savePreference(this, "TRUE", "");
+			Constants.isLoginFlag = false;
+			finish();
+		}
 	}
 
 	/**
@@ -222,6 +228,10 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		GetAveMoney_async money = new GetAveMoney_async(dingwei, null);
 		money.setOnGetCarTypeDataListener(new GetAveMoney_async.OnGetCarTypeSuccess() {
 			public void CarTypesuccess(List<Choice_car_typBean> list) {
+				// 先清空上一个城市的价格
+				txt_MPV.setText("");
+				txt_SUV.setText("");
+				txt_car.setText("");
 				if (list != null) {
 					String trim = "";
 					for (int i = 0; i < list.size(); i++) {

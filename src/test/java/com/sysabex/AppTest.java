@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,6 +29,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -65,6 +68,18 @@ public abstract class AppTest {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until no async task runs or waits (AsyncTask's serial executor holds none) and the main looper has handled all that they posted. */
+	protected static void settle() {
+		Object serial = AsyncTask.SERIAL_EXECUTOR;
+		waitFor(() -> {
+			synchronized (serial) {
+				return ReflectionHelpers.getField(serial, "mActive") == null
+						&& ((Collection<?>) ReflectionHelpers.getField(serial, "mTasks")).isEmpty()
+						&& shadowOf(Looper.getMainLooper()).isIdle();
+			}
+		});
 	}
 
 	/** Saves what the activity shows as target/shots/NAME.png (the test class needs NATIVE graphics). */

@@ -91,6 +91,11 @@ public class MainActivityTest extends AppTest {
 		assertEquals("服务小区：姑苏雅苑", text(a, R.id.textView4));
 		shot(a, "service");
 
+		// a city without prices shows none of the last city's
+		a.getLocation("北京市");
+		settle();
+		assertEquals("", text(a, R.id.txt_car) + text(a, R.id.txt_SUV) + text(a, R.id.txt_MPV) + text(a, R.id.txt_trim));
+
 		a.findViewById(R.id.btn_phone_img).performClick();
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

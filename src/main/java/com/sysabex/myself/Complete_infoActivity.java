@@ -542,9 +542,13 @@ public class Complete_infoActivity extends Activity implements OnClickListener{
 				if(my_car_number.getText().toString().trim().length()==5){
 					String car_num=new StringBuilder(String.valueOf(province_short)).append(english_short).append(my_car_number.getText().toString().trim().toUpperCase())
 							.toString();
-					// Every value here except the plate comes from the str_ fields that onResume
-					// loaded from preferences, not from the text views. Park guid is passed before
-					// park number.
+					// Every value here except the plate comes from the str_ fields, loaded from
+					// preferences by onResume and, for the four typed in dialogs, again here.
+					// Park guid is passed before park number.
+					str_name = Tools.getPreference(mContext, "PREF_KEY_USERNAME");
+					str_sex = Tools.getPreference(mContext, "PREF_KEY_USERSEX");
+					str_phone = Tools.getPreference(mContext, "PREF_KEY_USERPHONE");
+					str_parkNum = Tools.getPreference(mContext, "PARK_NUM");
 					new CompleteUser_async(str_id,str_name,str_sex,str_phone,str_community,str_car_type,car_num.toUpperCase(),str_color,str_parkGuid,str_parkNum,Complete_infoActivity.this).execute();
 				}else{
 					Tools.showToast(Complete_infoActivity.this, "车牌号输入格式不对");

@@ -120,6 +120,7 @@ public class My_smsActivity extends Activity implements View.OnClickListener,Get
 					intent.putExtra("TIT","活动通知");
 					intent.putExtra("GUID", arrayList.get(position).getGuid());
 					startActivity(intent);
+					new EditRead_async(Tools.getPreference(mContext, "PREF_KEY_USERID"),arrayList.get(position).getGuid(),My_smsActivity.this).execute();
 				}			
 			});
 		}

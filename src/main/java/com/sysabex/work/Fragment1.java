@@ -290,6 +290,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 									if (wash_time.getText().toString().trim()
 											.equals("暂停服务")) {
 										Tools.showToast(getActivity(), "该小区已暂停服务");
+									} else if (et_address.getText().toString().trim().length() == 0
+											|| et_car.getText().toString().trim().length() == 0) {
+										Tools.showToast(getActivity(), "请选择车辆和小区");
 									} else {
 										Time time = new Time();
 										time.setToNow();
@@ -785,6 +788,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 			if (!front_await_car.getText().toString().trim().equals("0")) {
 				// 洗车时间乘以60换成秒
 				timeZong = clear_time_ * 60;
+				paused = false;
 			} else {
 				paused = true;
 				timeZong = 0;
@@ -792,6 +796,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 				min.setText("00:");
 				sec.setText("00");
 			}
+			timeUsedInSec = 0;
 			addTimeUsed();
 			updateClockUI();
 			
@@ -1004,6 +1009,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 
 				// 得到 洗车时间
 				getClearTime(list_GetClearCar.get(0).getT_Commity_Guid(),list_GetClearCar.get(0).getOrderNum());
+				uiHandler.removeMessages(1);
+				startGame();
 
 				// 是否显示内饰信息
 				Drawable img_off = getResources().getDrawable(
@@ -1378,6 +1385,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 				// While paused the display stops updating, but the tick is still posted again
 				// every second, so the chain never ends.
 				if (!paused) {
+					timeUsedInSec = Math.min(timeUsedInSec + 1, timeZong);
 					addTimeUsed();
 					updateClockUI();
 				}
@@ -1517,6 +1525,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 			// of "25" becomes 1500 seconds, shown as 00:25:00. parseInt throws on text that is not
 			// a number.
 			timeZong = clear_time_ * 60;
+			timeUsedInSec = 0;
 			addTimeUsed();
 			updateClockUI();
 		}

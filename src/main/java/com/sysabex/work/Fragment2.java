@@ -161,6 +161,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 			switch (msg.what) {
 			case 1:
 				if (!paused) {
+					timeUsedInSec = Math.min(timeUsedInSec + 1, timeZong);
 					addTimeUsed();
 					updateClockUI();
 				}
@@ -319,6 +320,8 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 					//调用洗车   
 				if(wash_time.getText().toString().trim().equals("暂停服务")){
 					Tools.showToast(getActivity(), "该小区已暂停服务");
+				}else if(et_address.getText().toString().trim().length()==0||et_car.getText().toString().trim().length()==0){
+					Tools.showToast(getActivity(), "请选择车辆和小区");
 				}else{
 					Time now_time = new Time();
 					now_time.setToNow();
@@ -801,6 +804,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 			// getClearTime below replies. With nobody ahead, the clock is paused and shows zero.
 			if (!front_await_car.getText().toString().trim().equals("0")) {
 				timeZong =clear_time_*60;
+				paused = false;
 			} else {
 				paused = true;
 				timeZong=0;
@@ -808,6 +812,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 				min.setText("00:");
 				sec.setText("00");
 			}
+			timeUsedInSec = 0;
 			addTimeUsed();
 			updateClockUI();
 			//获取时间
@@ -847,9 +852,8 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 	
 	/** 取消内饰 */
 	public void initDataDelTirm() {
-		// Unlike the other order actions, this takes entry 0 of list_GetClearCar.
 		if (list_GetClearCar.size()>1) {
-			Del_trim_async  async =new Del_trim_async(list_GetClearCar.get(0).getGuid(), "内饰",getActivity());	
+			Del_trim_async  async =new Del_trim_async(list_GetClearCar.get(1).getGuid(), "内饰",getActivity());	
 			async.execute();
 		}else {
 			Del_trim_async  async =new Del_trim_async(list_AddClearCar.get(0).getGuid(), "内饰",getActivity());	
@@ -1239,6 +1243,8 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 					sec.setText("00");
 				}
 		    	getClearTime(list_GetClearCar.get(1).getT_Commity_Guid(), list_GetClearCar.get(1).getOrderNum());
+		    	uiHandler.removeMessages(1);
+		    	startGame();
 		    	
 		    	Drawable img_off = getResources().getDrawable(R.drawable.select2x);
 		    	Drawable img_on = getResources().getDrawable(R.drawable.unselect2x);
@@ -1347,6 +1353,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 			// read, and non-integer text makes parseInt throw.
 			clear_time_ = Integer.parseInt(clear_time);
 			timeZong =clear_time_*60;
+			timeUsedInSec = 0;
 		    addTimeUsed();
 		    updateClockUI();
 		}

@@ -151,6 +151,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 			// removeMessages(1).
 			case 1:
 				if (!paused) {
+					timeUsedInSec = Math.min(timeUsedInSec + 1, timeZong);
 					addTimeUsed();
 					updateClockUI();
 				}
@@ -311,6 +312,9 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 											.equals("暂停服务")) {
 										Tools.showToast(getActivity(),
 												"该小区已暂停服务");
+									} else if (et_address.getText().toString().trim().length() == 0
+											|| et_car.getText().toString().trim().length() == 0) {
+										Tools.showToast(getActivity(), "请选择车辆和小区");
 									} else {
 										Time time = new Time();
 										time.setToNow();
@@ -773,6 +777,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 			// the tick handler skip updates.
 			if (!front_await_car.getText().toString().trim().equals("0")) {
 				timeZong = clear_time_ * 60;
+				paused = false;
 			} else {
 				paused = true;
 				timeZong = 0;
@@ -780,6 +785,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 				min.setText("00" + ":");
 				sec.setText("00");
 			}
+			timeUsedInSec = 0;
 			addTimeUsed();
 			updateClockUI();
 			car_state.setText(list_OrderClearCar.get(0).getT_State());
@@ -977,6 +983,8 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 				}
 				getClearTime(list_GetClearCar.get(2).getT_Commity_Guid(),
 						list_GetClearCar.get(2).getOrderNum());
+				uiHandler.removeMessages(1);
+				startGame();
 				final Drawable img_off = getResources().getDrawable(
 						R.drawable.select2x);
 				final Drawable img_on = getResources().getDrawable(
@@ -1408,6 +1416,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 			// shows "00:15:00". Only the first entry is read, and a non-integer text makes
 			// parseInt throw.
 			timeZong = clear_time_ * 60;
+			timeUsedInSec = 0;
 			addTimeUsed();
 			updateClockUI();
 		}

@@ -143,24 +143,27 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void passwordChangesOnlyWithTheOldOne() throws Exception {
+	public void passwordChangesOnlyWithTheOldOneAndAConfirmedNewOne() throws Exception {
 		String user = login("改密码", "13900000004");
-		changePassword("654321", "修改失败");
+		assertEquals("密码不能少于6位", changePassword("123456", "", ""));
+		assertEquals("两次输入的密码不一致", changePassword("123456", "abcdef", "abcdeg"));
+		assertEquals("修改失败", changePassword("654321", "abcdef", "abcdef"));
 		assertEquals("123456", user("Guid", user).getString("t_User_Pwd"));
-		changePassword("123456", "修改成功");
+		assertEquals("修改成功", changePassword("123456", "abcdef", "abcdef"));
 		assertTrue(post("LOGIN", "user_Mobile", "13900000004", "user_Pwd", "abcdef", "android_Rid", "", "IOS_Rid", "",
 				"style", "0").contains(user));
 	}
 
-	/** Changes the password to abcdef on the settings screen, and checks what it says. */
-	private static void changePassword(String old, String says) throws Exception {
+	/** Asks for the change on the settings screen, with the new password typed twice; what it says. */
+	private static String changePassword(String old, String pwd, String again) throws Exception {
 		My_settingsActivity a = Robolectric.buildActivity(My_settingsActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.et_old)).setText(old);
-		((EditText) a.findViewById(R.id.new_pwd)).setText("abcdef");
+		((EditText) a.findViewById(R.id.new_pwd1)).setText(pwd);
+		((EditText) a.findViewById(R.id.new_pwd2)).setText(again);
 		shot(a, "settings");
 		a.findViewById(R.id.btn_ok).performClick();
-		waitFor(a::isFinishing);
-		assertEquals(says, ShadowToast.getTextOfLatestToast());
+		settle();
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class MessagesTest extends AppTest {
 	}
 
 	@Test
-	public void twoTabsAndOpeningASystemMessageMarksItRead() throws Exception {
+	public void twoTabsAndOpeningAMessageMarksItRead() throws Exception {
 		String user = login("看消息", "13900000011");
 		ActivityController<My_smsActivity> c = Robolectric.buildActivity(My_smsActivity.class).setup();
 		My_smsActivity a = c.get();
@@ -55,10 +55,9 @@ public class MessagesTest extends AppTest {
 		ListView events = (ListView) pager.getChildAt(1).findViewById(R.id.list);
 		waitFor(() -> count(events) == 2);
 		assertEquals("充值送积分", row(events, 0, R.id.tit));
-		// an activity notice opens without being marked read
+		// an activity notice is marked read as it opens, as a system message is
 		events.performItemClick(null, 1, 1);
 		assertEquals("活动通知", shadowOf(a).getNextStartedActivity().getStringExtra("TIT"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(1, server.rows("messageread", "userGuid", user).length());
+		waitFor(() -> server.rows("messageread", "userGuid", user).length() == 2);
 	}
 }

@@ -1,6 +1,7 @@
 package com.sysabex.myself;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sysabex.AppTest;
+import com.sysabex.Constants;
+import com.sysabex.MainActivity;
 import com.sysabex.R;
 import com.sysabex.logon.LoginActivity;
 
@@ -71,6 +74,10 @@ public class ProfileTest extends AppTest {
 		assertEquals("", pref("PREF_KEY_USERID"));
 		assertEquals("", pref("CITYNAME"));
 		assertTrue(a.isFinishing());
+		// back on the main screen the app closes, logged out; the next start stays open
+		assertTrue(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
+		assertFalse(Constants.isLoginFlag);
+		assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
 	}
 
 	@Test

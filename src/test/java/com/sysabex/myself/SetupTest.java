@@ -101,6 +101,9 @@ public class SetupTest extends AppTest {
 		assertEquals("女", text(a, R.id.my_sex));
 		shot(a, "complete_info");
 
+		// a name typed just before 完成 is the one sent
+		a.findViewById(R.id.line_my_name).performClick();
+		type("张三丰");
 		a.findViewById(R.id.btn_recharge).performClick();
 		waitFor(() -> "完善成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -117,7 +120,7 @@ public class SetupTest extends AppTest {
 		g.execute();
 		waitFor(() -> !info.isEmpty());
 		LoginBean u = info.get(0);
-		assertEquals("张三 女 13800000002 金陵花园 地面停车场 B2-015 是", u.getT_User_RealName() + " " + u.getT_User_Sex() + " "
+		assertEquals("张三丰 女 13800000002 金陵花园 地面停车场 B2-015 是", u.getT_User_RealName() + " " + u.getT_User_Sex() + " "
 				+ u.getT_User_Mobile() + " " + u.getT_Commity_Name() + " " + u.getParkName() + " "
 				+ u.getT_Commity_ParkNum() + " " + u.getChildren());
 		assertTrue(u.getT_User_Pic().endsWith("Attach/" + pic));

@@ -3,8 +3,10 @@ package com.sysabex.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -179,12 +182,24 @@ public class WashTest extends AppTest {
 		assertEquals(2, orders(user).length());
 	}
 
-	/** Two users in one community: the second waits behind the first, with a longer wash time. */
+	/** 预约 with no car and no community asks for them before reading the opening hours. */
+	@Test
+	public void bookingWithNothingChosen() throws Exception {
+		open(new Fragment1());
+		confirmWash();
+		assertEquals("请选择车辆和小区", ShadowToast.getTextOfLatestToast());
+		pick(car1, home);
+		assertEquals("25", text(R.id.all_money));
+	}
+
+	/** Two users in one community: the second waits behind the first, and its 剩余时间 counts down, also on the page opened again; the first's stays at zero. */
 	@Test
 	public void queueOrderAcrossTwoUsers() throws Exception {
 		open(new Fragment1());
 		pick(car1, home);
 		book();
+		settle();
+		assertEquals("00:00:00", tick());
 		activity.finish();
 
 		String first = user;
@@ -194,8 +209,17 @@ public class WashTest extends AppTest {
 		assertEquals("1", text(R.id.front_await_car));
 		assertEquals("未洗车", text(R.id.car_state));
 		book();
-		waitFor(() -> text(R.id.min).equals("20:"));
+		settle();
+		assertEquals("00:20:00", clock());
 		assertEquals("1", text(R.id.front_await_car));
+		assertEquals("00:19:59", tick());
+		assertEquals("00:19:58", tick());
+		activity.finish();
+
+		open(new Fragment1());
+		settle();
+		assertEquals("00:20:00", clock());
+		assertEquals("00:19:59", tick());
 		assertEquals(1, orders(first).length());
 	}
 
@@ -213,9 +237,20 @@ public class WashTest extends AppTest {
 		confirmWash();
 		waitFor(() -> "添加订单失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, orders(user).length());
-		pick(car2, other);
+		pick(car2, home);
+		view(R.id.btn_trim).performClick();
+		confirm();
+		waitFor(() -> text(R.id.all_money).equals("75"));
 		book();
 		waitFor(() -> text(R.id.et_car).startsWith("苏B5678"));
+
+		// 取消内饰 on page 2 takes the interior off page 2's order
+		view(R.id.btn_record_costs).performClick();
+		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		confirm();
+		waitFor(() -> text(R.id.all_money).equals("35"));
+		assertEquals("否", orders(user).getJSONObject(1).getString("isContainInterior"));
 		activity.finish();
 
 		open(new Fragment3());
@@ -312,6 +347,19 @@ public class WashTest extends AppTest {
 
 	View view(int id) {
 		return page.getView().findViewById(id);
+	}
+
+	/** Runs the clock up to two seconds, until the countdown changes; what it shows then. */
+	String tick() {
+		String before = clock();
+		for (int ms = 0; ms < 2000 && clock().equals(before); ms += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		return clock();
+	}
+
+	String clock() {
+		return text(R.id.hour) + text(R.id.min) + text(R.id.sec);
 	}
 
 	String text(int id) {

@@ -91,7 +91,8 @@ class Wash {
 		s.route("GETCLEARTIME", p -> {
 			synchronized (s) {
 				JSONObject uc = s.one("usercommity", "Guid", p.get("userCommityGuid"));
-				JSONObject set = settings(s, uc == null ? "" : uc.optString("t_Commity_Guid"));
+				// the booking page sends its address's Guid, the page showing an order the community's
+				JSONObject set = settings(s, uc == null ? p.get("userCommityGuid") : uc.optString("t_Commity_Guid"));
 				int ahead = Integer.parseInt(p.get("orderNum"));
 				return new JSONArray().put(new JSONObject().put("clearTime",
 						String.valueOf(ahead * set.getInt("clearTime")))).toString();

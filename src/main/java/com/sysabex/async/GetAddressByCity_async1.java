@@ -95,7 +95,7 @@ public class GetAddressByCity_async1 extends AsyncTask<Void, Void, String>{
 				p.setT_User_Age(t_User_Age);
 				p.setT_User_Mobile(t_User_Mobile);
 				p.setT_User_Pic(t_User_Pic);
-				p.setT_User_LoginId(t_User_LoginName);
+				p.setT_User_LoginName(t_User_LoginName);
 				p.setParkName(jobj.getString("ParkName"));
 				p.setT_Commity_Street(jobj.getString("t_Commity_Street"));
 				

@@ -35,8 +35,8 @@ public class GetNewsItem_async extends AsyncTask<Void, Void, String> {
 		String json = jpaser.makeHttpRequest(url, "POST", params);
 		if (!"".equals(json) && !"fail".equals(json)) {
 			try {
-				// Created before parsing, so a malformed reply or an empty array still passes a
-				// non-null bean with unset fields; a reply of "" or "fail" passes null.
+				// Created before parsing; a malformed reply or an empty array drops it in the catch,
+				// so these, like a reply of "" or "fail", pass null.
 				userinfo = new GetNewsBean();
 				JSONArray jarray = new JSONArray(json);
 				JSONObject jobj = jarray.getJSONObject(0);
@@ -50,6 +50,7 @@ public class GetNewsItem_async extends AsyncTask<Void, Void, String> {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				userinfo = null;
 			}
 		}
 		return null;

@@ -43,7 +43,7 @@ public class Get_Account_async extends AsyncTask<Void, Void, String>{
 			try {
 				JSONArray jarray = new JSONArray(json);
 				list =new ArrayList<My_AccountBean>();
-				// A missing key makes getString throw and ends the loop; the list keeps the
+				// A missing key makes getString throw and ends the loop; the catch then drops the
 				// entries read before it.
 				for (int i = 0; i < jarray.length(); i++) {
 					JSONObject jobj = jarray.getJSONObject(i);
@@ -61,6 +61,7 @@ public class Get_Account_async extends AsyncTask<Void, Void, String>{
 				return null;
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				list = null;
 			}
 		}
 		

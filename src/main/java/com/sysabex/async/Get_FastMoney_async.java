@@ -41,6 +41,7 @@ public class Get_FastMoney_async extends AsyncTask<Void, Void, String>{
 				return null;
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				list = null;
 			}
 		}
 		

@@ -46,8 +46,8 @@ public class Get_HistoryData_async extends AsyncTask<Void, Void, String>{
 				for (int i = 0; i < jarray.length(); i++) {
 					JSONObject jobj = jarray.getJSONObject(i);
 					GetHistoryDataBean p =new GetHistoryDataBean();
-					// Every key must be present; one missing key aborts the loop and leaves a
-					// partial list.
+					// Every key must be present; one missing key aborts the loop and the listener
+					// gets null.
 					p.setGuid(jobj.getString("Guid"));
 					p.setT_GoodsGuid(jobj.getString("t_GoodsGuid"));
 					p.setT_Integral(jobj.getString("t_Integral"));
@@ -68,6 +68,7 @@ public class Get_HistoryData_async extends AsyncTask<Void, Void, String>{
 				return null;
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				list = null;
 			}
 		}
 		

@@ -60,6 +60,7 @@ public class Get_Integralitem_async extends AsyncTask<Void, Void, String>{
 				return null;
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				list = null;
 			}
 		}
 		

@@ -1,11 +1,13 @@
 package com.sysabex.bean;
 
+import java.io.Serializable;
+
 /**
  * Fields are public, so code can read and write them directly and bypass the accessors, which add
  * no checks anyway. t_ClearCar_Guid is a plain string, and no link to any parent object is
  * enforced.
  */
-public class ChildrenBean {
+public class ChildrenBean implements Serializable {
 
     public String Guid;
     public String t_ClearCar_Guid;

@@ -24,7 +24,7 @@ import java.util.List;
 public class  Change_historyActivity extends Activity implements Get_HistoryData_async.OnGetHistorySuccess {
     private Change_historyAdapter adapter;
     ListView listView;
-    private static ArrayList<GetHistoryDataBean> arrayList;
+    private ArrayList<GetHistoryDataBean> arrayList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,9 +46,9 @@ public class  Change_historyActivity extends Activity implements Get_HistoryData
     @Override
     protected void onResume() {
     	super.onResume();
-    	// Empty the list before each reload so that returning from another screen does not add a
-    	// second copy of the history.
-    	arrayList.clear();
+    	// Start a fresh list before each reload so that returning from another screen does not add
+    	// a second copy of the history. The bound adapter keeps the rows it shows until the reply.
+    	arrayList = new ArrayList<GetHistoryDataBean>();
     	initData();
     }
     /**

@@ -111,7 +111,7 @@ public class IntegralActivity extends Activity implements Get_Integral_async.OnI
         initListener();
         my_jifen=(RelativeLayout)findViewById(R.id.my_jifen);
     }
-    static Handler mHandler;
+    Handler mHandler;
     
     
     

@@ -104,9 +104,9 @@ public class IntegralItem_Activity extends Activity implements Get_Integralitem_
 	@Override
 	public void Integralsuccess(List<IntegralBean> mList) {
 		arrayList.clear();
-		if (mList != null) {
-			// The loading bar and the content swap only on a non-null result. On null the loading
-			// bar stays visible.
+		if (mList != null && mList.size() > 0) {
+			// The loading bar and the content swap only on a non-empty result. On null or an empty
+			// list the loading bar stays visible.
 			lineBar.setVisibility(View.GONE);
 			linearLayout1.setVisibility(View.VISIBLE);
 			for (int i = 0; i < mList.size(); i++) {

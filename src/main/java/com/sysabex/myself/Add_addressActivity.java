@@ -141,12 +141,13 @@ public class Add_addressActivity extends Activity implements OnClickListener {
 						str_park_guid, add_parkNum.getText().toString().trim(),
 						this, lineBar);
 				add_asyc.execute();
+				// The names are cleared only once the request is sent; a refused form keeps the
+				// picks that onResume shows again.
+				Tools.savePreference(Add_addressActivity.this, "PARK_NAME", "");
+				Tools.savePreference(Add_addressActivity.this, "COMMITY_NAME", "");
 			} else {
 				Tools.showToast(this, "输入信息不完整");
 			}
-			// The names are cleared whether or not the request was sent.
-			Tools.savePreference(Add_addressActivity.this, "PARK_NAME", "");
-			Tools.savePreference(Add_addressActivity.this, "COMMITY_NAME", "");
 		} else if (v == add_commity) {
 			// 小区名字
 			Tools.startActivity(this, Add_provinceActivity.class);

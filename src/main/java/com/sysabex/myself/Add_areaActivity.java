@@ -31,10 +31,9 @@ public class Add_areaActivity extends Activity implements
 	private LinearLayout lineBar;
 	private ListView list;
 	/**
-	 * The list is static and shared by all instances. onCreate replaces it, so the newest screen
-	 * owns it.
+	 * Each screen has its own list, made in onCreate.
 	 */
-	private static ArrayList<Add_areaBean> arrayList;
+	private ArrayList<Add_areaBean> arrayList;
 	private Add_areaAdapter adapter;
 	String areaid;
 

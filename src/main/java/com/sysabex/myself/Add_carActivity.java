@@ -228,17 +228,17 @@ public class Add_carActivity extends Activity implements
 							Tools.getPreference(mContext, "CHOICE_CAR_TYPEID"),
 							str_color, carnum.toUpperCase(), this, lineBar);
 					add_asyc.execute();
+					// These three keys are cleared once the car is sent; a refused form keeps the
+					// picks that onResume shows again. The XIAOQU keys are kept.
+					Tools.savePreference(Add_carActivity.this, "CHOICE_CAR_TYPE", "");
+					Tools.savePreference(Add_carActivity.this, "SELECT_CAR_NUMBER", "");
+					Tools.savePreference(Add_carActivity.this, "SELECT_CAR_COLOR", "");
 				} else {
 					Tools.showToast(this, "车牌号输入格式不对");
 				}
 			} else {
 				Tools.showToast(this, "输入信息不完整");
 			}
-			// These three keys are cleared after every submit attempt, valid or not. The XIAOQU
-			// keys are kept.
-			Tools.savePreference(Add_carActivity.this, "CHOICE_CAR_TYPE", "");
-			Tools.savePreference(Add_carActivity.this, "SELECT_CAR_NUMBER", "");
-			Tools.savePreference(Add_carActivity.this, "SELECT_CAR_COLOR", "");
 		} else if (v == add_carType) {
 			Intent my_car_type = new Intent(this,
 					Choice_car_typeActivity.class);

@@ -34,7 +34,7 @@ public class Add_cityActivity extends Activity implements
 	private LinearLayout lineBar;
 	private ListView list;
 	String cityID;
-	private static ArrayList<Add_cityBean> arrayList;
+	private ArrayList<Add_cityBean> arrayList;
 	private Add_cityAdapter adapter;
 
 	int i;

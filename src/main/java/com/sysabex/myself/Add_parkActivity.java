@@ -28,10 +28,9 @@ public class Add_parkActivity extends Activity implements Add_park_async.OnGetPa
 	private Add_parkAdapter adapter;
 	private LinearLayout lineBar;
 	/**
-	 * Static, so it is shared by all instances. Each onCreate replaces it, and item clicks index
-	 * the list that was created last.
+	 * Each screen has its own list, made in onCreate, and item clicks index it.
 	 */
-	private static ArrayList<Add_parkBean> arrayList;
+	private ArrayList<Add_parkBean> arrayList;
 	String commity;
 
 	@Override

@@ -27,7 +27,7 @@ public class Add_provinceActivity extends Activity implements Add_province_async
 	private ListView list;
 	private Add_addressAdapter adapter;
 	private LinearLayout lineBar;
-	private static ArrayList<Add_provinceBean> arrayList;
+	private ArrayList<Add_provinceBean> arrayList;
 	int i;
 
 	@Override

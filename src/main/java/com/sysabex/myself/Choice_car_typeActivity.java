@@ -30,10 +30,9 @@ public class Choice_car_typeActivity extends Activity implements
     private ListView list;
     private LinearLayout lineBar;
     /**
-     * Static, so every instance of this screen shares one list; onCreate replaces it and the row
-     * click reads it by position.
+     * Each screen has its own list, made in onCreate; the row click reads it by position.
      */
-    private static ArrayList<Choice_car_typBean> arrayList;
+    private ArrayList<Choice_car_typBean> arrayList;
     private Choice_car_typeAdapter adapter;
 
     @Override

@@ -55,9 +55,9 @@ public class MySelfActivity extends Activity implements
     private LinearLayout line_money;
     private TextView txt_integral;
     /**
-     * Static, so shared across instances; replaced in each onCreate.
+     * Each screen has its own list, made in onCreate.
      */
-    private static ArrayList<My_AccountBean> arrayList;
+    private ArrayList<My_AccountBean> arrayList;
     ImageView img_red;
     private TextView txt;
     private String str_sex;

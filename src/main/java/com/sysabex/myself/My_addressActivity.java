@@ -34,9 +34,9 @@ public class My_addressActivity extends Activity implements
     private ListView list;
     private LinearLayout lineBar;
     /**
-     * Static, so shared by all instances of this screen.
+     * Each screen has its own list, made in onCreate.
      */
-    private static ArrayList<My_addressBean> arrayList;
+    private ArrayList<My_addressBean> arrayList;
     private My_addressAdapter adapter;
 
     @Override

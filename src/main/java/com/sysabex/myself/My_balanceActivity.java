@@ -57,8 +57,7 @@ public class My_balanceActivity extends Activity implements OnGetAccountSuccess,
 		this.setContentView(R.layout.layout_balance);
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.commeria_pull_refresh_view);
 		arrayList = new ArrayList<My_AccountBean>();
-		// mHandler is static and is reassigned on every onCreate. Accountsuccess always posts to
-		// the most recently created instance's handler.
+		// Each instance has its own mHandler, so Accountsuccess posts to this instance's views.
 		mHandler = new UIHandler();
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
@@ -213,5 +212,5 @@ public class My_balanceActivity extends Activity implements OnGetAccountSuccess,
 			}
 		}, 1000);
 	}
-	static Handler mHandler;
+	Handler mHandler;
 }

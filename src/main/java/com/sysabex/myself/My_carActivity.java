@@ -35,9 +35,9 @@ import java.util.List;
 public class My_carActivity extends Activity implements OnGetSuccess {
 	private ListView list;
 	/**
-	 * Static, so it is shared across instances. It is recreated on every onCreate.
+	 * Each screen has its own list, made in onCreate.
 	 */
-	private static ArrayList<My_carBean> arrayList;
+	private ArrayList<My_carBean> arrayList;
 	private My_carAdapter adapter;
 	private LinearLayout lineBar;
 

@@ -92,15 +92,16 @@ public class My_information extends Activity implements OnClickListener,
 		str_sex = Tools.getPreference(mContext, "PREF_KEY_USERSEX");
 
 		init_UI();
+		getUserInfo();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getUserInfo();
 		str_sex = Tools.getPreference(mContext, "PREF_KEY_USERSEX");
-		// Each resume reloads the user and rereads sex from preferences. "0" shows the select-sex
-		// hint instead of text.
+		// The user is loaded once, in onCreate, so coming back from the camera or gallery keeps
+		// the edits not yet saved. Each resume rereads sex from preferences. "0" shows the
+		// select-sex hint instead of text.
 		if (Tools.getPreference(mContext, "PREF_KEY_USERSEX").equals("0"))
 			my_sex.setHint(R.string.select_sex);
 		else

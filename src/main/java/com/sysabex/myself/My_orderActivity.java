@@ -54,7 +54,7 @@ public class My_orderActivity extends Activity implements
     public static final int GET_SUCCESS = 1024;
     public static final int GET_FAILURE = 1092;
     
-    static Handler mHandler;
+    Handler mHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

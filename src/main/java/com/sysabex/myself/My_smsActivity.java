@@ -49,8 +49,9 @@ public class My_smsActivity extends Activity implements View.OnClickListener,Get
 		  * This list always holds the rows of whichever tab is current. Click handlers index into
 		  * it by position, so it must be cleared and reloaded on every tab switch.
 		  */
-		 private static ArrayList<My_smsBean> arrayList;
+		 private ArrayList<My_smsBean> arrayList;
 		 private My_smsAdapter adapter;
+		 private Get_sms_async smsTask;
 		 Context mContext;
 		@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +82,9 @@ public class My_smsActivity extends Activity implements View.OnClickListener,Get
 			tv1.setTextColor(getResources().getColor(R.color.black));
 			tv2.setTextColor(getResources().getColor(R.color.titile_background));
 			initData(getResources().getString(R.string.sms_notification));	
+		}
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 	}
 	public void init_UI(){
@@ -213,12 +217,20 @@ public class My_smsActivity extends Activity implements View.OnClickListener,Get
 				tv2.setTextColor(getResources().getColor(R.color.titile_background));
 				initData(getResources().getString(R.string.sms_notification));	
 			}
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 	public void initData(String style) {
 		// The style string is the localized category name, and it selects which message type the
-		// server returns.
+		// server returns. A fetch still running for the tab left is dropped, so its rows never
+		// reach this tab's list.
+		if (smsTask != null) {
+			smsTask.cancel(false);
+		}
 		Get_sms_async async = new Get_sms_async(Tools.getPreference(this, "PREF_KEY_USERID"),style);
+		smsTask = async;
 		async.execute();
 		async.setOnGetDataListener(this);
 	}

@@ -30,7 +30,7 @@ import java.util.List;
 public class NewsActivity extends Activity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener,GetNews_async.OnGetSuccess {
 	private PullToRefreshView mPullToRefreshView;
 	private ListView commerciaList;
-	private static ArrayList<GetNewsBean> beans;
+	private ArrayList<GetNewsBean> beans;
 	private LinearLayout result_nodata_layout,result_progressbar_layout;
 	/**
 	 * Message codes posted to mHandler to switch between the list view and the no-data view.
@@ -43,7 +43,7 @@ public class NewsActivity extends Activity implements PullToRefreshView.OnHeader
 	 * advances endnum by one. The page size is fixed at 10.
 	 */
 	private int startinten = 1,endnum = 2;
-	static Handler mHandler;
+	Handler mHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

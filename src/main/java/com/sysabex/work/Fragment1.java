@@ -170,6 +170,13 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止倒计时，新的界面显示订单或小区时再开始
+		uiHandler.removeMessages(1);
+	}
+
 	@SuppressLint("NewApi")
 	public void init_UI() {
 		textView = (TextView) view.findViewById(R.id.textView);
@@ -322,7 +329,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 													.trim().length() > 0
 													&& et_car.getText()
 															.toString().trim()
-															.length() > 0) {
+															.length() > 0
+													&& arrayList_money.size() > 0) {
 												// When falg is true the trim is not chosen, so "0"
 												// is forced into the booking whatever select_trim
 												// held.
@@ -443,7 +451,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 			}
 		}
 		// 内饰
-		else if (v == btn_trim) {
+		else if (v == btn_trim && arrayList_money.size() > 0) {
 			// 点击事件
 			Drawable img_off = getResources().getDrawable(R.drawable.select2x);
 			Drawable img_on = getResources()
@@ -713,6 +721,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 				bean.setT_User_Guid(mList.get(i).getT_User_Guid());//车用户guid
 				arrayList.add(bean);
 			}
+			// 下拉框已显示时刷新列表
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -741,6 +753,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 				bean.setParkName(mList.get(i).getParkName()); //楼号停车位
 				bean.setT_Commity_Guid(mList.get(i).getT_Commity_Guid());
 				list_Address.add(bean);
+			}
+			// 下拉框已显示时刷新列表
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -774,10 +790,11 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 			if (list_OrderClearCar.get(0).getIsContainInterior().equals("是")) {
 				btn_trim.setVisibility(View.VISIBLE);
 				// A community that offers trim cleaning starts with trim unselected (falg true).
-				// Otherwise falg is false and the button is hidden.
+				// Otherwise falg is false, the trim is dropped and the button is hidden.
 				falg = true;// 不清洗内饰
 			} else {
 				falg = false;
+				select_trim = "0";
 				btn_trim.setVisibility(View.INVISIBLE);
 			}
 			// 首位系统ID
@@ -1114,6 +1131,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 					falg = true;// 不清洗内饰
 					select_trim="0";
 					timeZong = 0;
+					btn_flag = false;
 					btn_record_costs.setClickable(false);
 					line_select_car.setBackground(getActivity()
 							.getResources().getDrawable(
@@ -1205,8 +1223,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 	 * 快洗popwindows
 	 */
 	private void getFastWashPopupWindow(View v) {
-		// Same toggle rule. Prices are requested only when a new window is built.
-		if (null != popwin_fast_wash) {
+		// Same toggle rule, for a window still showing (the back key dismisses it without
+		// clearing the field). Prices are requested only when a new window is built.
+		if (null != popwin_fast_wash && popwin_fast_wash.isShowing()) {
 			popwin_fast_wash.dismiss();
 			return;
 		} else {
@@ -1383,15 +1402,15 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 			switch (msg.what) {
 			case 1:// timer
 				// While paused the display stops updating, but the tick is still posted again
-				// every second, so the chain never ends.
+				// every second, so the chain runs until removeMessages(1).
 				if (!paused) {
 					timeUsedInSec = Math.min(timeUsedInSec + 1, timeZong);
 					addTimeUsed();
 					updateClockUI();
 				}
 
-				// This repost keeps the countdown going about once per second for as long as the
-				// handler lives.
+				// This repost keeps the countdown going about once per second until the view is
+				// destroyed.
 				uiHandler.sendEmptyMessageDelayed(1, 1000);
 				break;
 			default:

@@ -213,6 +213,13 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 		}	
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止倒计时，新的界面显示订单或小区时再开始
+		uiHandler.removeMessages(1);
+	}
+
 	@SuppressLint("NewApi")
 	public void init_UI() {
 		textView=(TextView) view.findViewById(R.id.textView);
@@ -344,7 +351,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
                 	// Booking is allowed from the opening hour up to but not including the closing
                 	// hour. With 8 and 18, a tap at 18:05 is refused.
                 	if (Integer.parseInt(str_open)<=hour&&Integer.parseInt(str_close)>hour) {
-                		if (et_address.getText().toString().trim().length()>0&&et_car.getText().toString().trim().length()>0) {
+                		if (et_address.getText().toString().trim().length()>0&&et_car.getText().toString().trim().length()>0&&arrayList_money.size()>0) {
     						// falg true means interior cleaning is not chosen, so the order goes
     						// out with select_trim "0" in that state.
     						if(falg){
@@ -409,7 +416,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 			}).setNegativeButton("取消",null).show();//在按键响应事件中显示此对话框
 		    			
 		}
-		}else if (v == btn_trim) {
+		}else if (v == btn_trim && arrayList_money.size()>0) {
 			Drawable img_off = getResources().getDrawable(R.drawable.select2x);
 			Drawable img_on = getResources().getDrawable(R.drawable.unselect2x);
 			// With falg true, ask before adding interior cleaning and reprice with ifCheck "1".
@@ -601,9 +608,9 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 	}
 	/** 创建 快洗PopupWindow */
 		private void getFastWashPopupWindow(View v){
-			// A tap while the fast-wash window exists only dismisses it. The touch listener and
-			// the option clicks set the field to null, so a later tap rebuilds it.
-			if (popwin_fast_wash != null) {
+			// A tap while the fast-wash window shows only dismisses it. Otherwise, also after the
+			// back key dismissed it, the tap rebuilds it.
+			if (popwin_fast_wash != null && popwin_fast_wash.isShowing()) {
 				popwin_fast_wash.dismiss();
 				return;
 			} else {
@@ -758,6 +765,10 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 				bean.setT_User_Guid(mList.get(i).getT_User_Guid());
 				arrayList.add(bean);
 			}
+			// 下拉框已显示时刷新列表
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -796,6 +807,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 			    falg=true;
 			} else {
 				falg=false;
+				select_trim="0";
 				btn_trim.setVisibility(View.INVISIBLE);
 			}
 			front_await_car.setText(list_OrderClearCar.get(0).getOrderNum());
@@ -1053,6 +1065,10 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 						.getParkName());
 				bean.setT_Commity_Guid(mList.get(i).getT_Commity_Guid());
 				list_Address.add(bean);
+			}
+			// 下拉框已显示时刷新列表
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -1322,6 +1338,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 			falg=true;
 			select_trim="0";
 			timeZong=0;
+			btn_flag=false;
 	    	btn_record_costs.setClickable(false);
 			line_select_car.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_blue));
 			line_select_address.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_blue));

@@ -198,6 +198,13 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止倒计时，新的界面显示订单或小区时再开始
+		uiHandler.removeMessages(1);
+	}
+
 	@SuppressLint("NewApi")
 	public void init_UI() {
 		textView = (TextView) view.findViewById(R.id.textView);
@@ -346,7 +353,8 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 															.getText()
 															.toString()
 															.trim()
-															.length() > 0) {
+															.length() > 0
+													&& arrayList_money.size() > 0) {
 												// falg is true while interior cleaning is not
 												// chosen, so the request goes out with select_trim
 												// forced back to "0".
@@ -354,9 +362,9 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 													select_trim = "0";
 												}
 												// arrayList_money.get(0) needs GetSumMoneysuccess to
-												// have filled the list. That happens only after a
-												// car or address was picked and the total request
-												// returned.
+												// have filled the list, checked above. That happens
+												// only after a car or address was picked and the
+												// total request returned.
 												Add_ClearCar_async async = new Add_ClearCar_async(
 														getActivity(),
 														str_commity_Guid,
@@ -474,7 +482,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 								}).setNegativeButton("取消", null).show();
 			}
 
-		} else if (v == btn_trim) {
+		} else if (v == btn_trim && arrayList_money.size() > 0) {
 			final Drawable img_off = getResources().getDrawable(
 					R.drawable.select2x);
 			final Drawable img_on = getResources().getDrawable(
@@ -706,6 +714,10 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 				bean.setT_User_Guid(mList.get(i).getT_User_Guid());
 				arrayList.add(bean);
 			}
+			// 下拉框已显示时刷新列表
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 
 	}
@@ -736,6 +748,10 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 				bean.setT_Commity_Guid(mList.get(i).getT_Commity_Guid());
 				list_Address.add(bean);
 			}
+			// 下拉框已显示时刷新列表
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -758,12 +774,13 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 					img_on.getMinimumHeight());
 			btn_trim.setCompoundDrawables(null, null, img_on, null);
 			// Only the first entry is read. The trim button is shown only for "是". Otherwise falg
-			// becomes false, so a wash request sends select_trim unchanged.
+			// becomes false and select_trim "0", so a wash request sends no trim.
 			if (list_OrderClearCar.get(0).getIsContainInterior().equals("是")) {
 				btn_trim.setVisibility(View.VISIBLE);
 				falg = true;
 			} else {
 				falg = false;
+				select_trim = "0";
 				btn_trim.setVisibility(View.INVISIBLE);
 			}
 			img_btn.clearAnimation();
@@ -1079,6 +1096,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 					falg = true;
 					select_trim = "0";
 					timeZong = 0;
+					btn_flag = false;
 					btn_record_costs.setClickable(false);
 					line_select_car.setBackground(getActivity().getResources()
 							.getDrawable(R.drawable.bg_blue));
@@ -1153,11 +1171,11 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Here a non-null window is only dismissed. A new window is built, and its prices requested,
-	 * only when the field is null. The touch and row handlers set it to null after dismissing.
+	 * Here a showing window is only dismissed. A new window is built, and its prices requested,
+	 * otherwise, also after the back key dismissed the last one.
 	 */
 	private void getFastWashPopupWindow(View v) {
-		if (popwin_fast_wash != null) {
+		if (popwin_fast_wash != null && popwin_fast_wash.isShowing()) {
 			popwin_fast_wash.dismiss();
 		} else {
 			// The popup is built before the price request starts, so the three price TextViews

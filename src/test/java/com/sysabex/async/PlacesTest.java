@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.sysabex.AppTest;
 import com.sysabex.bean.Add_cityBean;
 import com.sysabex.bean.Add_provinceBean;
+import com.sysabex.bean.My_addressBean;
 import com.sysabex.stub.server.StubServer;
 
 public class PlacesTest extends AppTest {
@@ -36,6 +37,26 @@ public class PlacesTest extends AppTest {
 		assertEquals(2, cities.get(0).size());
 		assertEquals("南京市", cities.get(0).get(0).getCityName());
 		assertEquals("苏州市", cities.get(0).get(1).getCityName());
+	}
+
+	@Test
+	public void addressesCarryLoginIdAndLoginName() throws Exception {
+		String guid = addUser("13900000020", "123456", "t_User_LoginName", "小周");
+		assertEquals("ok", post("ADDUSERCOMMITY", "t_User_Guid", guid, "t_Commity_Guid", "1001", "t_Commity_Park", "P11",
+				"t_Commity_ParkNum", "A8"));
+		final List<List<My_addressBean>> got = new ArrayList<List<My_addressBean>>();
+		GetAddress_async all = new GetAddress_async(guid, new LinearLayout(RuntimeEnvironment.getApplication()));
+		all.setOnGetDataListener(list -> got.add(list));
+		all.execute();
+		GetAddressByCity_async1 byCity = new GetAddressByCity_async1(guid, "南京市");
+		byCity.setOnGetDataListener(list -> got.add(list));
+		byCity.execute();
+		waitFor(() -> got.size() == 2);
+		for (List<My_addressBean> list : got) {
+			assertEquals(1, list.size());
+			assertEquals("13900000020", list.get(0).getT_User_LoginId());
+			assertEquals("小周", list.get(0).getT_User_LoginName());
+		}
 	}
 
 	@Test

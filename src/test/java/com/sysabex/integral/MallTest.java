@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -186,6 +187,14 @@ public class MallTest extends AppTest {
 
 		search(a, "毛巾");
 		assertEquals("[超细纤维洗车毛巾]", goods(a).toString());
+
+		// paged down again, a category also starts from page one
+		search(a, "");
+		a.onFooterRefresh((PullToRefreshView) a.findViewById(R.id.commeria_pull_refresh_view));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> a.findViewById(R.id.lineBar).getVisibility() == View.GONE);
+		category(a, 1, 0);
+		assertEquals("[抽纸（三包装）]", goods(a).toString());
 	}
 
 	@Test
@@ -256,9 +265,15 @@ public class MallTest extends AppTest {
 		IntegralActivity a = mall();
 		a.findViewById(R.id.btn_recharge).performClick();
 		Intent intent = shadowOf(a).getNextStartedActivity();
-		Change_historyActivity h = Robolectric.buildActivity(Change_historyActivity.class, intent).setup().get();
+		ActivityController<Change_historyActivity> c = Robolectric.buildActivity(Change_historyActivity.class, intent).setup();
+		Change_historyActivity h = c.get();
 		final ListView list = (ListView) h.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		// back from another screen, the rows stay while the history reloads
+		c.pause().stop().restart().start().resume();
+		assertEquals(2, list.getAdapter().getCount());
+		settle();
 		assertEquals(2, list.getAdapter().getCount());
 		GetHistoryDataBean last = (GetHistoryDataBean) list.getAdapter().getItem(0);
 		assertEquals("车载香水", last.getT_Goods());

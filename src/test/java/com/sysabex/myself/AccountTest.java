@@ -99,7 +99,13 @@ public class AccountTest extends AppTest {
 		assertEquals(1, server.rows("accounts", "t_User_Guid", user).length());
 		assertFalse(trade.equals(trade2));
 
-		My_balanceActivity b = Robolectric.buildActivity(My_balanceActivity.class).setup().get();
+		// the balance screen, turned while the server has not answered yet
+		ActivityController<My_balanceActivity> bc;
+		synchronized (server) {
+			bc = Robolectric.buildActivity(My_balanceActivity.class).setup();
+			bc.recreate();
+		}
+		My_balanceActivity b = bc.get();
 		waitFor(() -> "88".equals(text(b, R.id.my_balance)));
 	}
 

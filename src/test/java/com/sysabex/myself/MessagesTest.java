@@ -47,10 +47,13 @@ public class MessagesTest extends AppTest {
 		assertEquals("m01", open.getStringExtra("GUID"));
 		waitFor(() -> server.rows("messageread", "userGuid", user).length() == 1);
 		c.pause().stop().restart().resume();
+		// till the reload comes, the list shows none of the rows it let go (a tap there would find none)
+		assertEquals(count(system), system.getCount());
 		waitFor(() -> count(system) == 2 && !unread(system, 0));
 		assertTrue(unread(system, 1));
 
 		a.findViewById(R.id.tv_tab2).performClick();
+		assertEquals(count(system), system.getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ListView events = (ListView) pager.getChildAt(1).findViewById(R.id.list);
 		waitFor(() -> count(events) == 2);

@@ -9,9 +9,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,10 +87,22 @@ public class ProfileTest extends AppTest {
 	public void informationSavedShowsOnTheProfile() throws Exception {
 		String user = login("李四", "13900000023");
 		Intent intent = new Intent().putExtra("PREF_KEY_USERID", user);
-		My_information a = Robolectric.buildActivity(My_information.class, intent).setup().get();
+		ActivityController<My_information> c = Robolectric.buildActivity(My_information.class, intent).setup();
+		My_information a = c.get();
 		waitFor(() -> text(a, R.id.my_name).equals("李四"));
 		a.findViewById(R.id.my_name).performClick();
 		type("李思思");
+		// a new avatar from the camera: coming back keeps the name typed
+		a.findViewById(R.id.img_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+		c.pause().stop();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		c.restart().resume();
+		waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		settle();
+		assertEquals("李思思", text(a, R.id.my_name));
 		a.findViewById(R.id.my_phone).performClick();
 		type("1390000");
 		a.findViewById(R.id.btn_recharge).performClick();

@@ -159,16 +159,26 @@ public class SetupTest extends AppTest {
 		waitFor(() -> count(list) == 3);
 		shot(province, "add_province");
 		tap(list, 3, 1);
-		Add_cityActivity city = next(province, Add_cityActivity.class);
+		// the city screen, turned while the server has not answered yet, lists each city once
+		ActivityController<Add_cityActivity> cities;
+		synchronized (server) {
+			cities = Robolectric.buildActivity(Add_cityActivity.class, shadowOf(province).getNextStartedActivity()).setup();
+			cities.recreate();
+		}
+		Add_cityActivity city = cities.get();
 		tap((ListView) city.findViewById(R.id.list), 2, 0);
 		Add_areaActivity area = next(city, Add_areaActivity.class);
 		ListView areas = (ListView) area.findViewById(R.id.list);
 		waitFor(() -> count(areas) == 2);
 		assertEquals("秦淮区", row(areas, 0, R.id.txt_address));
+		// a second area screen (苏州市) opened meanwhile: a tap here still picks this screen's row
+		Robolectric.buildActivity(Add_areaActivity.class, new Intent().putExtra("CITYID", "202")).setup();
+		settle();
 		tap(areas, 2, 0);
 		assertTrue(area.isFinishing());
 
 		Add_commityActivity commity = next(area, Add_commityActivity.class);
+		assertEquals("20101", commity.getIntent().getStringExtra("AREAID"));
 		ListView communities = (ListView) commity.findViewById(R.id.list);
 		waitFor(() -> count(communities) == 2);
 		// by name (or its pinyin)
@@ -255,13 +265,27 @@ public class SetupTest extends AppTest {
 		login("赵六", "13800000005");
 		pref("COMMITY_NAME", "");
 		pref("PARK_NAME", "");
-		Add_addressActivity add = Robolectric.buildActivity(Add_addressActivity.class).setup().get();
+		ActivityController<Add_addressActivity> c = Robolectric.buildActivity(Add_addressActivity.class).setup();
+		Add_addressActivity add = c.get();
 		add.findViewById(R.id.add_park).performClick();
 		assertEquals("请先选择小区", ShadowToast.getTextOfLatestToast());
 		add.findViewById(R.id.add_parkNum).performClick();
 		type("C-03");
 		add.findViewById(R.id.btn_recharge).performClick();
 		assertEquals("输入信息不完整", ShadowToast.getTextOfLatestToast());
+
+		// a community picked, 完成 still without a park: the community stays while the park is picked
+		pref("COMMITY_GUID", "1002");
+		pref("COMMITY_NAME", "秦淮人家");
+		c.pause().resume();
+		add.findViewById(R.id.btn_recharge).performClick();
+		assertEquals("输入信息不完整", ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.add_park).performClick();
+		tap((ListView) next(add, Add_parkActivity.class).findViewById(R.id.list), 1, 0);
+		c.pause().resume();
+		assertEquals("秦淮人家 地下车库", text(add, R.id.add_commity) + " " + text(add, R.id.add_park));
+		add.findViewById(R.id.btn_recharge).performClick();
+		waitFor(() -> "地址添加成功".equals(message()));
 	}
 
 	/** Adds a car from My_carActivity's "add": type, plate, colour. */

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.support.v4.app.Fragment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -150,7 +151,11 @@ public class WashTest extends AppTest {
 
 		pick(car1, home);
 		book();
+		// the back key closes the window; the next tap opens it again
 		view(R.id.btn_fast_wash).performClick();
+		((PopupWindow) field("popwin_fast_wash")).dismiss();
+		view(R.id.btn_fast_wash).performClick();
+		assertTrue(((PopupWindow) field("popwin_fast_wash")).isShowing());
 		View popup = ((PopupWindow) field("popwin_fast_wash")).getContentView();
 		waitFor(() -> ((TextView) popup.findViewById(R.id.fast_wash_three_money)).getText().length() > 0);
 		popup.findViewById(R.id.line_three).performClick();
@@ -160,6 +165,13 @@ public class WashTest extends AppTest {
 		assertEquals("45.00", orders(user).getJSONObject(0).getString("t_Money"));
 		view(R.id.img_btn).performClick();
 		waitFor(() -> text(R.id.all_money).equals("45"));
+
+		// once the wash is done and a refresh finds no order, fast wash asks for a booking again
+		orders(user).getJSONObject(0).put("t_State", "已完成");
+		view(R.id.img_btn).performClick();
+		waitFor(() -> view(R.id.car_info).getVisibility() == View.INVISIBLE);
+		view(R.id.btn_fast_wash).performClick();
+		assertEquals("请先预约洗车", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Job 4: cancel, confirmed twice, and the page is free to book again. */
@@ -192,6 +204,27 @@ public class WashTest extends AppTest {
 		assertEquals("25", text(R.id.all_money));
 	}
 
+	/** Interior and 预约 wait for the price: a community alone has none, and a car just picked has none until the reply. */
+	@Test
+	public void interiorAndBookingBeforeThePrice() throws Exception {
+		open(new Fragment1());
+		view(R.id.select_address).performClick();
+		choose("popwin_address", "list_Address", home);
+		settle();
+		assertEquals(View.VISIBLE, view(R.id.btn_trim).getVisibility());
+		view(R.id.btn_trim).performClick();
+		assertEquals("", text(R.id.all_money));
+
+		view(R.id.select_car).performClick();
+		synchronized (server) {// the server answers the price after the 确定
+			choose("popupWindow", "arrayList", car1);
+			confirmWash();
+			assertEquals("请选择车辆和小区", ShadowToast.getTextOfLatestToast());
+		}
+		waitFor(() -> text(R.id.all_money).equals("25"));
+		book();
+	}
+
 	/** Two users in one community: the second waits behind the first, and its 剩余时间 counts down, also on the page opened again; the first's stays at zero. */
 	@Test
 	public void queueOrderAcrossTwoUsers() throws Exception {
@@ -221,6 +254,11 @@ public class WashTest extends AppTest {
 		assertEquals("00:20:00", clock());
 		assertEquals("00:19:59", tick());
 		assertEquals(1, orders(first).length());
+
+		// the countdown stops with the page's view
+		activity.getSupportFragmentManager().beginTransaction().remove(page).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		assertFalse(((Handler) field("uiHandler")).hasMessages(1));
 	}
 
 	/** A car with an open order can't be booked again (the server says "fail"); the second page shows the second order, the third page the third. */

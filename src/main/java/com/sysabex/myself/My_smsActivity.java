@@ -83,9 +83,6 @@ public class My_smsActivity extends Activity implements View.OnClickListener,Get
 			tv2.setTextColor(getResources().getColor(R.color.titile_background));
 			initData(getResources().getString(R.string.sms_notification));	
 		}
-		if (adapter != null) {
-			adapter.notifyDataSetChanged();
-		}
 	}
 	public void init_UI(){
 		ImageView btn_back = (ImageView) findViewById(R.id.btn_back);
@@ -217,15 +214,15 @@ public class My_smsActivity extends Activity implements View.OnClickListener,Get
 				tv2.setTextColor(getResources().getColor(R.color.titile_background));
 				initData(getResources().getString(R.string.sms_notification));	
 			}
-			if (adapter != null) {
-				adapter.notifyDataSetChanged();
-			}
 		}
 	}
 	public void initData(String style) {
 		// The style string is the localized category name, and it selects which message type the
 		// server returns. A fetch still running for the tab left is dropped, so its rows never
-		// reach this tab's list.
+		// reach this tab's list. Each caller has just cleared the list, so the shown rows go too.
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		if (smsTask != null) {
 			smsTask.cancel(false);
 		}

@@ -32,8 +32,8 @@ public class GetClearTime_async extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... args) {
 
 		String url = Constants.GETCLEARTIME;
-		JSONParser jpaser = new JSONParser();// ´´½¨½âÎö¶ÔÏó
-		// ·â×°±íµ¥
+		JSONParser jpaser = new JSONParser();// 创建解析对象
+		// 封装表单
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userCommityGuid", userCommityGuid));
 		params.add(new BasicNameValuePair("orderNum", orderNum));

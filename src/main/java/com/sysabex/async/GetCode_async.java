@@ -31,8 +31,8 @@ public class GetCode_async extends AsyncTask<Void, Void, String> {
 
 	protected String doInBackground(Void... args) {
 		String url = Constants.GETCODE;
-		JSONParser jpaser = new JSONParser();// ´´½¨½âÎö¶ÔÏó
-		// ·â×°±íµ¥
+		JSONParser jpaser = new JSONParser();// 创建解析对象
+		// 封装表单
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_Mobile", user_Mobile));
 		params.add(new BasicNameValuePair("code", code));

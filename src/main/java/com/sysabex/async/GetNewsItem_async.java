@@ -28,8 +28,8 @@ public class GetNewsItem_async extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... args) {
 
 		String url = Constants.GETNEWSVIEW;
-		JSONParser jpaser = new JSONParser();// ´´½¨½âÎö¶ÔÏó
-		// ·â×°±íµ¥
+		JSONParser jpaser = new JSONParser();// 创建解析对象
+		// 封装表单
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("guid", userGuid));
 		String json = jpaser.makeHttpRequest(url, "POST", params);

@@ -31,8 +31,8 @@ public class GetNews_async extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... args) {
 
 		String url = Constants.GETNEWS;
-		JSONParser jpaser = new JSONParser();// ´´½¨½âÎö¶ÔÏó
-		// ·â×°±íµ¥
+		JSONParser jpaser = new JSONParser();// 创建解析对象
+		// 封装表单
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// Not range-checked here, so zero or negative values reach the server unchanged.
 		params.add(new BasicNameValuePair("page", page + ""));

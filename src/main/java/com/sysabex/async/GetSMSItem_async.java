@@ -27,8 +27,8 @@ public class GetSMSItem_async extends AsyncTask<Void, Void, String> {
 
 	protected String doInBackground(Void... args) {
 		String url = Constants.GETVIEW;
-		JSONParser jpaser = new JSONParser();// ´´½¨½âÎö¶ÔÏó
-		// ·â×°±íµ¥
+		JSONParser jpaser = new JSONParser();// 创建解析对象
+		// 封装表单
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("messGuid", messGuid));
 		String json = jpaser.makeHttpRequest(url, "POST", params);

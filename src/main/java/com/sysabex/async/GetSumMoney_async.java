@@ -34,8 +34,8 @@ public class GetSumMoney_async extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... args) {
 
 		String url = Constants.GETSUMMONEY;
-		JSONParser jpaser = new JSONParser();// ´´½¨½âÎö¶ÔÏó
-		// ·â×°±íµ¥
+		JSONParser jpaser = new JSONParser();// 创建解析对象
+		// 封装表单
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("carGuid", carGuid));
 		params.add(new BasicNameValuePair("userCommityGuid", userCommityGuid));

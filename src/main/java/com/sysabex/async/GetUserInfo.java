@@ -40,8 +40,8 @@ public class GetUserInfo extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... args) {
 
 		String url = Constants.USERLIST;
-		JSONParser jpaser = new JSONParser();// ´´½¨½âÎö¶ÔÏó
-		// ·â×°±íµ¥
+		JSONParser jpaser = new JSONParser();// 创建解析对象
+		// 封装表单
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userGuid", userGuid));
 		String json = jpaser.makeHttpRequest(url, "POST", params);

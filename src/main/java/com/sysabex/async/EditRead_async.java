@@ -19,8 +19,8 @@ public class EditRead_async extends AsyncTask<Void, Void,String>{
 	String userGuid;
 	String messageGuid;
 	Activity ac;
-	public EditRead_async(String useruserGuid,String messageGuid,Activity ac) {
-		this.userGuid=useruserGuid;
+	public EditRead_async(String userGuid,String messageGuid,Activity ac) {
+		this.userGuid=userGuid;
 		this.messageGuid=messageGuid;
 		this.ac=ac;
 	}

@@ -24,8 +24,8 @@ public class Get_HistoryData_async extends AsyncTask<Void, Void, String>{
 	String userGuid;
 	
 	List<GetHistoryDataBean> list;
-	public Get_HistoryData_async(String usreGuid) {
-		this.userGuid=usreGuid;
+	public Get_HistoryData_async(String userGuid) {
+		this.userGuid=userGuid;
 	}
 	
 	@Override

@@ -18,9 +18,9 @@ public class DelCar_async extends AsyncTask<Void, Void, String> {
 	Activity ac;
 
 
-	public DelCar_async(String userGuid, Activity ac) {
+	public DelCar_async(String carGuid, Activity ac) {
 
-		guid = userGuid;
+		guid = carGuid;
 		this.ac = ac;
 	}
 

@@ -18,9 +18,9 @@ public class DelUserCommity_async extends AsyncTask<Void, Void, String> {
 	Activity ac;
 
 
-	public DelUserCommity_async(String userGuid, Activity ac) {
+	public DelUserCommity_async(String userCommityGuid, Activity ac) {
 
-		guid = userGuid;
+		guid = userCommityGuid;
 		this.ac = ac;
 	}
 

@@ -21,12 +21,12 @@ import org.json.JSONObject;
  * 获取停车位
  */
 public class Add_park_async extends AsyncTask<Void, Void, String>{
-	String cityId;
+	String commity_Guid;
 	//进度条
 	LinearLayout lineBar;
 	
-	public Add_park_async(String cityid,LinearLayout lineBar){
-		cityId = cityid;
+	public Add_park_async(String commityGuid,LinearLayout lineBar){
+		commity_Guid = commityGuid;
 		this.lineBar = lineBar;
 	}
 	List<Add_parkBean> list ;
@@ -42,7 +42,7 @@ public class Add_park_async extends AsyncTask<Void, Void, String>{
 		String url = Constants.GETPARK;
 		JSONParser jpaser = new JSONParser();
 		List<NameValuePair> params1  = new ArrayList<NameValuePair>();
-		params1.add(new BasicNameValuePair("commityGuid", cityId));
+		params1.add(new BasicNameValuePair("commityGuid", commity_Guid));
 		String json = jpaser.makeHttpRequest(url, "POST", params1);
 		if(!"".equals(json)&&!"fail".equals(json)){
 			try {

@@ -21,13 +21,13 @@ import org.json.JSONObject;
  * Loads order state for a community and hides the progress bar when done. There is no paging.
  */
 public class Get_OrderClear_Car_async extends AsyncTask<Void, Void, String> {
-	String userGuid;
+	String commity_Guid;
 	LinearLayout lineBar;
 
 	List<OrderClearCar> list;
 
-	public Get_OrderClear_Car_async(String userGuid, LinearLayout lineBar) {
-		this.userGuid = userGuid;
+	public Get_OrderClear_Car_async(String commity_Guid, LinearLayout lineBar) {
+		this.commity_Guid = commity_Guid;
 		this.lineBar = lineBar;
 	}
 
@@ -36,8 +36,7 @@ public class Get_OrderClear_Car_async extends AsyncTask<Void, Void, String> {
 		String url = Constants.GETORDERCLEARCAR;
 		JSONParser jpaser = new JSONParser();
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
-		// The constructor's userGuid is posted under the key commity_Guid.
-		param.add(new BasicNameValuePair("commity_Guid", userGuid));
+		param.add(new BasicNameValuePair("commity_Guid", commity_Guid));
 		String json = jpaser.makeHttpRequest(url, "POST", param);
 		if (!"".equals(json) && !"fail".equals(json)) {
 			try {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * progress bar when finished.
  */
 public class Get_Integral_async extends AsyncTask<Void, Void, String>{
-	String commity_Guid;
+	String user_Guid;
 	String goods_StyleGuid;
 	String goods_Name;
 	LinearLayout lineBar;
@@ -32,8 +32,8 @@ public class Get_Integral_async extends AsyncTask<Void, Void, String>{
 	/**
 	 * The argument order differs from the field order: page comes first.
 	 */
-	public Get_Integral_async(String page,String commity_Guid,String goods_StyleGuid,String goods_Name,LinearLayout lineBar) {
-		this.commity_Guid=commity_Guid;
+	public Get_Integral_async(String page,String user_Guid,String goods_StyleGuid,String goods_Name,LinearLayout lineBar) {
+		this.user_Guid=user_Guid;
 		this.goods_StyleGuid=goods_StyleGuid;
 		this.goods_Name=goods_Name;
 		this.lineBar=lineBar;
@@ -47,8 +47,7 @@ public class Get_Integral_async extends AsyncTask<Void, Void, String>{
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("page", page));
 		param.add(new BasicNameValuePair("pagesize", "20"));
-		// The value passed as commity_Guid is posted under the key user_Guid.
-		param.add(new BasicNameValuePair("user_Guid", commity_Guid));
+		param.add(new BasicNameValuePair("user_Guid", user_Guid));
 		param.add(new BasicNameValuePair("goods_StyleGuid", goods_StyleGuid));
 		param.add(new BasicNameValuePair("goods_Name", goods_Name));
 		String json = jpaser.makeHttpRequest(url, "POST", param);

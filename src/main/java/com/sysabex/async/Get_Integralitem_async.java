@@ -20,10 +20,10 @@ import org.json.JSONObject;
  * t_Goods_Tips.
  */
 public class Get_Integralitem_async extends AsyncTask<Void, Void, String>{
-	String goods_StyleGuid;
+	String goodGuid;
 	List<IntegralBean> list;
-	public Get_Integralitem_async(String goods_StyleGuid) {
-		this.goods_StyleGuid=goods_StyleGuid;
+	public Get_Integralitem_async(String goodGuid) {
+		this.goodGuid=goodGuid;
 	}
 	
 	@Override
@@ -32,7 +32,7 @@ public class Get_Integralitem_async extends AsyncTask<Void, Void, String>{
 		JSONParser jpaser = new JSONParser();
 		List<NameValuePair> param = new ArrayList<NameValuePair>();		
 		// The constructor argument is posted under the key goodGuid.
-		param.add(new BasicNameValuePair("goodGuid", goods_StyleGuid));
+		param.add(new BasicNameValuePair("goodGuid", goodGuid));
 		String json = jpaser.makeHttpRequest(url, "POST", param);
 		if (!"".equals(json)&&!"fail".equals(json)) {
 			try {

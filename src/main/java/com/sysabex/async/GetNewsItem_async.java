@@ -19,10 +19,10 @@ import org.json.JSONObject;
  * Loads one news item by guid; only the first array element is read.
  */
 public class GetNewsItem_async extends AsyncTask<Void, Void, String> {
-	String userGuid;
+	String newsGuid;
 
-	public GetNewsItem_async(String userGuid) {
-		this.userGuid = userGuid;
+	public GetNewsItem_async(String newsGuid) {
+		this.newsGuid = newsGuid;
 	}
 
 	protected String doInBackground(Void... args) {
@@ -31,40 +31,40 @@ public class GetNewsItem_async extends AsyncTask<Void, Void, String> {
 		JSONParser jpaser = new JSONParser();// 创建解析对象
 		// 封装表单
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("guid", userGuid));
+		params.add(new BasicNameValuePair("guid", newsGuid));
 		String json = jpaser.makeHttpRequest(url, "POST", params);
 		if (!"".equals(json) && !"fail".equals(json)) {
 			try {
 				// Created before parsing; a malformed reply or an empty array drops it in the catch,
 				// so these, like a reply of "" or "fail", pass null.
-				userinfo = new GetNewsBean();
+				news = new GetNewsBean();
 				JSONArray jarray = new JSONArray(json);
 				JSONObject jobj = jarray.getJSONObject(0);
-				userinfo.setGuid(jobj.getString("Guid"));
-				userinfo.setT_News_Contents(jobj.getString("t_News_Contents"));
-				userinfo.setT_News_Date(jobj.getString("t_News_Date"));
+				news.setGuid(jobj.getString("Guid"));
+				news.setT_News_Contents(jobj.getString("t_News_Contents"));
+				news.setT_News_Date(jobj.getString("t_News_Date"));
 				// The server gives a file name; the prefix turns "a.jpg" into IP_URL +
 				// "Attach/a.jpg".
-				userinfo.setT_News_Pic(Constants.IP_URL + "Attach/" + jobj.getString("t_News_Pic"));
-				userinfo.setT_News_Title(jobj.getString("t_News_Title"));
+				news.setT_News_Pic(Constants.IP_URL + "Attach/" + jobj.getString("t_News_Pic"));
+				news.setT_News_Title(jobj.getString("t_News_Title"));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				userinfo = null;
+				news = null;
 			}
 		}
 		return null;
 	}
 
 	UserInfoListener userInfoListener;
-	GetNewsBean userinfo;
+	GetNewsBean news;
 
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 
 		if (userInfoListener != null) {
-			userInfoListener.onInfoSuccess(userinfo);
+			userInfoListener.onInfoSuccess(news);
 		}
 	}
 
@@ -73,6 +73,6 @@ public class GetNewsItem_async extends AsyncTask<Void, Void, String> {
 	}
 
 	public interface UserInfoListener {
-		void onInfoSuccess(GetNewsBean userinfo);
+		void onInfoSuccess(GetNewsBean news);
 	}
 }

@@ -36,15 +36,15 @@ public class GetSMSItem_async extends AsyncTask<Void, Void, String> {
 			try {
 				// Created before parsing, so a malformed reply yields a partly filled bean, while
 				// "" or "fail" yields null.
-				userinfo = new My_smsBean();
+				message = new My_smsBean();
 				JSONArray jarray = new JSONArray(json);
 				JSONObject jobj = jarray.getJSONObject(0);
-				userinfo.setGuid(jobj.getString("Guid"));
+				message.setGuid(jobj.getString("Guid"));
 				// The JSON key t_Message is stored through setSms, not through a setter named
 				// after the key.
-				userinfo.setSms(jobj.getString("t_Message"));
-				userinfo.setT_Title(jobj.getString("t_Title"));
-				userinfo.setT_Date(jobj.getString("t_Date"));
+				message.setSms(jobj.getString("t_Message"));
+				message.setT_Title(jobj.getString("t_Title"));
+				message.setT_Date(jobj.getString("t_Date"));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -54,7 +54,7 @@ public class GetSMSItem_async extends AsyncTask<Void, Void, String> {
 	}
 
 	UserInfoListener userInfoListener;
-	My_smsBean userinfo;
+	My_smsBean message;
 
 	@Override
 	protected void onPostExecute(String result) {
@@ -62,7 +62,7 @@ public class GetSMSItem_async extends AsyncTask<Void, Void, String> {
 
 		// Called whether or not the request succeeded.
 		if (userInfoListener != null) {
-			userInfoListener.onInfoSuccess(userinfo);
+			userInfoListener.onInfoSuccess(message);
 		}
 	}
 
@@ -71,6 +71,6 @@ public class GetSMSItem_async extends AsyncTask<Void, Void, String> {
 	}
 
 	public interface UserInfoListener {
-		void onInfoSuccess(My_smsBean userinfo);
+		void onInfoSuccess(My_smsBean message);
 	}
 }

@@ -48,18 +48,18 @@ public class GetGoodsStyle_async extends AsyncTask<Void, Void, String> {
 
 					// A new list per parent, so each parent owns its own children; the field ends
 					// up holding only the last parent's children.
-					list2 = new ArrayList<GetGoodsStyle_Bean1>();
+					childrenBeans = new ArrayList<GetGoodsStyle_Bean1>();
 					for (int j = 0; j < array.length(); j++) {
 						JSONObject object = array.getJSONObject(j);
 
 						GetGoodsStyle_Bean1 bean = new GetGoodsStyle_Bean1();
 						bean.setGuid(object.getString("Guid"));
 						bean.setT_Goods_Style(object.getString("t_Goods_Style"));
-						list2.add(bean);
+						childrenBeans.add(bean);
 
 					}
 
-					p.setChildrenBeans(list2);
+					p.setChildrenBeans(childrenBeans);
 					list.add(p);
 
 				}
@@ -76,7 +76,7 @@ public class GetGoodsStyle_async extends AsyncTask<Void, Void, String> {
 	/**
 	 * Used only while parsing; the listener receives just list.
 	 */
-	List<GetGoodsStyle_Bean1> list2;
+	List<GetGoodsStyle_Bean1> childrenBeans;
 	OnGetGoodsStyleSuccess onGetSuccess;
 
 	@Override

@@ -25,7 +25,7 @@ public class GetViewBy_UserGuid_async extends AsyncTask<Void, Void, String>{
 	String userGuid;
 	
 	List<GetClearCarBean> list;
-	List<ChildrenBean> list2;
+	List<ChildrenBean> childrenBeans;
 	public GetViewBy_UserGuid_async(String userGuid) {
 		this.userGuid=userGuid;
 	}
@@ -71,7 +71,7 @@ public class GetViewBy_UserGuid_async extends AsyncTask<Void, Void, String>{
 					JSONArray array =jobj.getJSONArray("children");
 					// A fresh list is made for each record; reusing one would give every record
 					// the same children.
-					list2=new ArrayList<ChildrenBean>();
+					childrenBeans=new ArrayList<ChildrenBean>();
 					for(int j=0;j<array.length();j++){
 						JSONObject object= array.getJSONObject(j);
 						ChildrenBean bean =new ChildrenBean();
@@ -80,9 +80,9 @@ public class GetViewBy_UserGuid_async extends AsyncTask<Void, Void, String>{
 						bean.setT_Money(object.getString("t_Money"));
 						bean.setT_Style(object.getString("t_Style"));
 						bean.setT_User_Guid(object.getString("t_User_Guid"));
-						list2.add(bean);
+						childrenBeans.add(bean);
 					}
-					p.setChildrenBeans(list2);
+					p.setChildrenBeans(childrenBeans);
 					list.add(p);
 				}
 				return null;

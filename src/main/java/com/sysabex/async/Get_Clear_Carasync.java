@@ -28,7 +28,7 @@ public class Get_Clear_Carasync extends AsyncTask<Void, Void, String>{
 	String page;
 	
 	List<GetClearCarBean> list;
-	List<ChildrenBean> list2;
+	List<ChildrenBean> childrenBeans;
 	public Get_Clear_Carasync(String userGuid,LinearLayout lineBar,String page) {
 		this.userGuid=userGuid;
 		this.lineBar=lineBar;
@@ -63,7 +63,7 @@ public class Get_Clear_Carasync extends AsyncTask<Void, Void, String>{
 					JSONArray array =jobj.getJSONArray("children");
 					// This list is re-created for each record so that each record owns its
 					// children. The field ends up holding only the last record's list.
-					list2=new ArrayList<ChildrenBean>();
+					childrenBeans=new ArrayList<ChildrenBean>();
 					for(int j=0;j<array.length();j++){
 						JSONObject object= array.getJSONObject(j);
 						ChildrenBean bean =new ChildrenBean();
@@ -72,9 +72,9 @@ public class Get_Clear_Carasync extends AsyncTask<Void, Void, String>{
 						bean.setT_Money(object.getString("t_Money"));
 						bean.setT_Style(object.getString("t_Style"));
 						bean.setT_User_Guid(object.getString("t_User_Guid"));
-						list2.add(bean);
+						childrenBeans.add(bean);
 					}
-					p.setChildrenBeans(list2);
+					p.setChildrenBeans(childrenBeans);
 					list.add(p);
 				}
 				return null;

@@ -49,9 +49,9 @@ public class AddAccount_async extends AsyncTask<Void, Void, String>{
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if("ok".equals(result.trim())){
-			Toast.makeText(ac, "支付成功", 0).show();
+			Toast.makeText(ac, "支付成功", Toast.LENGTH_SHORT).show();
 		}else if("fail".equals(result.trim())){
-			Toast.makeText(ac, "失败成功", 0).show();
+			Toast.makeText(ac, "失败成功", Toast.LENGTH_SHORT).show();
 		}else{
 			Tools.showToast(ac, result);
 		}

@@ -91,6 +91,6 @@ public class GetClearTime_async extends AsyncTask<Void, Void, String> {
 	}
 
 	public interface OnGetClearTimeSuccess {
-		void ClearTimesuccess(List<ClearTime_Bean> classBeans);
+		void ClearTimesuccess(List<ClearTime_Bean> list);
 	}
 }

@@ -93,6 +93,6 @@ public class GetGoodsStyle_async extends AsyncTask<Void, Void, String> {
 	}
 
 	public interface OnGetGoodsStyleSuccess {
-		void GoodsStylesuccess(List<GetGoodsStyle_Bean> classBeans);
+		void GoodsStylesuccess(List<GetGoodsStyle_Bean> list);
 	}
 }

@@ -90,6 +90,6 @@ public class GetNews_async extends AsyncTask<Void, Void, String> {
 	}
 
 	public interface OnGetSuccess {
-		void success(List<GetNewsBean> classBeans);
+		void success(List<GetNewsBean> list);
 	}
 }

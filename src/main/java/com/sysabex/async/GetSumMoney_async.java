@@ -91,6 +91,6 @@ public class GetSumMoney_async extends AsyncTask<Void, Void, String> {
 	}
 
 	public interface OnGetSumMoneyGetSuccess {
-		void GetSumMoneysuccess(List<GetSumMoney_Bean> classBeans);
+		void GetSumMoneysuccess(List<GetSumMoney_Bean> list);
 	}
 }

@@ -260,8 +260,8 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		});
 		app.execute();
 		CommtiyByCity_async commity = new CommtiyByCity_async(dingwei, null);
-		commity.setOnGetCarTypeDataListener(new CommtiyByCity_async.OnGetCarTypeSuccess() {
-			public void CarTypesuccess(List<Add_commityBean> list) {
+		commity.setOnGetCommityDataListener(new CommtiyByCity_async.OnGetCommitySuccess() {
+			public void Commitysuccess(List<Add_commityBean> list) {
 				if (list != null) {
 					String names = "";
 					for (int i = 0; i < list.size(); i++) {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class CommtiyByCity_async extends AsyncTask<Void, Void, String> {
 	LinearLayout lineBar;
 	String cityName;
-	OnGetCarTypeSuccess onGetSuccess;
+	OnGetCommitySuccess onGetSuccess;
 	List<Add_commityBean> list;
 
 	public CommtiyByCity_async(String cityName, LinearLayout lineBar) {
@@ -61,15 +61,15 @@ public class CommtiyByCity_async extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if (onGetSuccess != null) {
-			onGetSuccess.CarTypesuccess(list);
+			onGetSuccess.Commitysuccess(list);
 		}
 	}
 
-	public void setOnGetCarTypeDataListener(OnGetCarTypeSuccess onGetSuccess) {
+	public void setOnGetCommityDataListener(OnGetCommitySuccess onGetSuccess) {
 		this.onGetSuccess = onGetSuccess;
 	}
 
-	public interface OnGetCarTypeSuccess {
-		public void CarTypesuccess(List<Add_commityBean> list);
+	public interface OnGetCommitySuccess {
+		public void Commitysuccess(List<Add_commityBean> list);
 	}
 }

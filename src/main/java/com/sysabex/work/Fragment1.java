@@ -99,8 +99,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 	private static ArrayList<ChildrenBean> list_ChildrenBean;// 消费记录集合
 	private PopupWindow popupWindow, popwin_address, popwin_fast_wash;// 下拉框
 	AlertDialog.Builder dialog;// 提示对话框
-	private static ArrayList<Choice_car_typBean> arrayList1;
-	private static ArrayList<My_AccountBean> arrayList2;
+	private static ArrayList<Choice_car_typBean> list_CarType;
+	private static ArrayList<My_AccountBean> list_Account;
 	private static ArrayList<GetSumMoney_Bean> arrayList_money; // 传回费用的集合
 	private Record_costsAdapter record_costsAdapter;// 消费记录的适配器
 	// 快洗
@@ -148,8 +148,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 		list_AddClearCar = new ArrayList<AddClearCarBean>();
 		list_GetClearCar = new ArrayList<GetClearCarBean>();
 		list_ChildrenBean = new ArrayList<ChildrenBean>();
-		arrayList1 = new ArrayList<Choice_car_typBean>();
-		arrayList2 = new ArrayList<My_AccountBean>();
+		list_CarType = new ArrayList<Choice_car_typBean>();
+		list_Account = new ArrayList<My_AccountBean>();
 		arrayList_money = new ArrayList<GetSumMoney_Bean>();
 		operatingAnim = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.tip);
@@ -1466,7 +1466,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 				bean.setT_Money(mList.get(i).getT_Money());
 				bean.setT_nMoney(mList.get(i).getT_nMoney());
 				bean.setT_Phone(mList.get(i).getT_Phone());
-				arrayList1.add(bean);
+				list_CarType.add(bean);
 			}
 
 		}
@@ -1476,7 +1476,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 	@Override
 	public void Accountsuccess(List<My_AccountBean> mList) {
 		if (mList != null) {
-			arrayList2.clear();
+			list_Account.clear();
 			for (int i = 0; i < mList.size(); i++) {
 				My_AccountBean bean = new My_AccountBean();
 				bean.setGuid(mList.get(i).getGuid());
@@ -1487,7 +1487,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 				bean.setT_Money(mList.get(i).getT_Money());
 				bean.setT_Integral(mList.get(i).getT_Integral());
 				bean.setT_User_Guid(mList.get(i).getT_User_Guid());
-				arrayList2.add(bean);
+				list_Account.add(bean);
 			}
 		}
 	}

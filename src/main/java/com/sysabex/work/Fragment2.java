@@ -80,8 +80,8 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 	 */
 	private static ArrayList<My_carBean> arrayList = new ArrayList<My_carBean>();
 	private static ArrayList<My_addressBean> list_Address = new ArrayList<My_addressBean>();
-	private static ArrayList<Choice_car_typBean> arrayList1;
-	private static ArrayList<My_AccountBean> arrayList2;
+	private static ArrayList<Choice_car_typBean> list_CarType;
+	private static ArrayList<My_AccountBean> list_Account;
 	private static ArrayList<GetSumMoney_Bean> arrayList_money;
 	private static ArrayList<AddClearCarBean> list_AddClearCar;
 	private static ArrayList<OrderClearCar> list_OrderClearCar;
@@ -188,8 +188,8 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 		list_ChildrenBean=new ArrayList<ChildrenBean>();
 		arrayList_money=new ArrayList<GetSumMoney_Bean>();
 		list_clearTime=new ArrayList<ClearTime_Bean>();
-		arrayList1=new ArrayList<Choice_car_typBean>();
-		arrayList2=new ArrayList<My_AccountBean>();
+		list_CarType=new ArrayList<Choice_car_typBean>();
+		list_Account=new ArrayList<My_AccountBean>();
 		// Spin animation for the refresh button, run with a linear interpolator so the speed stays
 		// even.
 		operatingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.tip);
@@ -973,7 +973,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 	@Override
 	public void CarTypesuccess(List<Choice_car_typBean> mList) {
 		if (mList != null) {
-			// arrayList1 is not cleared here, so each initData call appends the car types again.
+			// list_CarType is not cleared here, so each initData call appends the car types again.
 			for (int i = 0; i < mList.size(); i++) {
 				Choice_car_typBean bean = new Choice_car_typBean();
 				bean.setGuid(mList.get(i).getGuid());
@@ -982,7 +982,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 				bean.setT_nMoney(mList.get(i).getT_nMoney());
 				bean.setT_Phone(mList.get(i).getT_Phone());
 
-				arrayList1.add(bean);
+				list_CarType.add(bean);
 			}
 		}
 	}
@@ -991,7 +991,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 	@Override
 	public void Accountsuccess(List<My_AccountBean> mList) {
 		if (mList != null) {
-			arrayList2.clear();
+			list_Account.clear();
 			for (int i = 0; i < mList.size(); i++) {
 				My_AccountBean bean = new My_AccountBean();
 				bean.setGuid(mList.get(i).getGuid());
@@ -1003,7 +1003,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 				bean.setT_Integral(mList.get(i).getT_Integral());
 				bean.setT_User_Guid(mList.get(i).getT_User_Guid());
 				
-				arrayList2.add(bean);
+				list_Account.add(bean);
 			}
 		}
 	}

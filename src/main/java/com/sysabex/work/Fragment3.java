@@ -87,7 +87,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 	private static ArrayList<AddClearCarBean> list_AddClearCar;
 	private static ArrayList<GetClearCarBean> list_GetClearCar;
 	private static ArrayList<ChildrenBean> list_ChildrenBean;
-	private static ArrayList<Choice_car_typBean> arrayList1;
+	private static ArrayList<Choice_car_typBean> list_CarType;
 	private static ArrayList<GetSumMoney_Bean> arrayList_money;
 	DecimalFormat df = new DecimalFormat("###.00");
 
@@ -175,7 +175,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 		list_AddClearCar = new ArrayList<AddClearCarBean>();
 		list_GetClearCar = new ArrayList<GetClearCarBean>();
 		list_ChildrenBean = new ArrayList<ChildrenBean>();
-		arrayList1 = new ArrayList<Choice_car_typBean>();
+		list_CarType = new ArrayList<Choice_car_typBean>();
 		arrayList_money = new ArrayList<GetSumMoney_Bean>();
 		operatingAnim = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.tip);
@@ -1376,7 +1376,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 				bean.setT_Money(mList.get(i).getT_Money());
 				bean.setT_nMoney(mList.get(i).getT_nMoney());
 				bean.setT_Phone(mList.get(i).getT_Phone());
-				arrayList1.add(bean);
+				list_CarType.add(bean);
 			}
 
 		}

@@ -132,7 +132,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 	 * true means trim is not chosen, so the next tap offers to add it. false means it is chosen,
 	 * so the next tap removes it.
 	 */
-	boolean falg = true;// 判断内饰是否勾选默认为true
+	boolean noTrim = true;// 判断内饰是否勾选默认为true
 	boolean btn_flag = false;// 判断预约按钮是否点击，快洗按钮的前提条件，默认按钮是没有点击
 	private String select_trim = "0";// 内饰是否勾选选择清洗，加到预约洗车当中去的参数0:不清洗
 										// 1：清洗
@@ -237,7 +237,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 				img_on.setBounds(0, 0, img_on.getMinimumWidth(),
 						img_on.getMinimumHeight());
 				// Opening the car picker always puts trim back to unselected.
-				falg = true;
+				noTrim = true;
 				btn_trim.setCompoundDrawables(null, null, img_on, null);
 
 			}
@@ -331,10 +331,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 															.toString().trim()
 															.length() > 0
 													&& arrayList_money.size() > 0) {
-												// When falg is true the trim is not chosen, so "0"
+												// When noTrim is true the trim is not chosen, so "0"
 												// is forced into the booking whatever select_trim
 												// held.
-												if (falg) {
+												if (noTrim) {
 													select_trim="0";
 												}
 												// The fare and the trim fare come from the first
@@ -434,7 +434,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 											btn_trim.setCompoundDrawables(null,
 													null, img_on, null);
 											list_ChildrenBean.clear();
-											falg = true;
+											noTrim = true;
 											select_trim = "0";
 											timeZong = 0;
 											btn_record_costs.setClickable(false);
@@ -457,7 +457,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 			Drawable img_on = getResources()
 					.getDrawable(R.drawable.unselect2x);
 
-			if (falg) {
+			if (noTrim) {
 				String str_trim;
 				// 判断是否显示测试费用有没有小数点
 				if (arrayList_money.get(0).getnMoney().equals("0")) {
@@ -489,7 +489,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 								btn_trim.setCompoundDrawables(null, null,
 										img_off, null);
 
-								falg = false;
+								noTrim = false;
 								select_trim="1";
 							}
 						})
@@ -503,7 +503,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 								btn_trim.setCompoundDrawables(null, null,
 										img_on, null);
 
-								falg = true;
+								noTrim = true;
 								select_trim="0";
 								dialog.cancel();
 							}
@@ -517,7 +517,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 				img_on.setBounds(0, 0, img_on.getMinimumWidth(), img_on.getMinimumHeight());
 				btn_trim.setCompoundDrawables(null, null, img_on, null);
 
-				falg = true;
+				noTrim = true;
 				select_trim="0";
 			}
 
@@ -789,11 +789,11 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 			// 显示内饰是否清洗
 			if (list_OrderClearCar.get(0).getIsContainInterior().equals("是")) {
 				btn_trim.setVisibility(View.VISIBLE);
-				// A community that offers trim cleaning starts with trim unselected (falg true).
-				// Otherwise falg is false, the trim is dropped and the button is hidden.
-				falg = true;// 不清洗内饰
+				// A community that offers trim cleaning starts with trim unselected (noTrim true).
+				// Otherwise noTrim is false, the trim is dropped and the button is hidden.
+				noTrim = true;// 不清洗内饰
 			} else {
-				falg = false;
+				noTrim = false;
 				select_trim = "0";
 				btn_trim.setVisibility(View.INVISIBLE);
 			}
@@ -900,7 +900,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 						.getMinimumHeight());
 				btn_trim.setCompoundDrawables(null, null, img_on, null);
 				list_ChildrenBean.clear();
-				falg = true;// 不清洗内饰
+				noTrim = true;// 不清洗内饰
 				select_trim="0";
 				timeZong = 0;
 				btn_cancel.setClickable(false);
@@ -1097,7 +1097,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 							.getMinimumHeight());
 					btn_trim.setCompoundDrawables(null, null, img_on2, null);
 					list_ChildrenBean.clear();
-					falg = true;// 不清洗内饰
+					noTrim = true;// 不清洗内饰
 					select_trim="0";
 					timeZong = 0;
 					btn_cancel.setClickable(false);
@@ -1128,7 +1128,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 							.getMinimumHeight());
 					btn_trim.setCompoundDrawables(null, null, img_on, null);
 					list_ChildrenBean.clear();
-					falg = true;// 不清洗内饰
+					noTrim = true;// 不清洗内饰
 					select_trim="0";
 					timeZong = 0;
 					btn_flag = false;
@@ -1164,7 +1164,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 						.getMinimumHeight());
 				btn_trim.setCompoundDrawables(null, null, img_on, null);
 				list_ChildrenBean.clear();
-				falg = true;// 不清洗内饰
+				noTrim = true;// 不清洗内饰
 				select_trim="0";
 				timeZong = 0;
 				btn_record_costs.setClickable(false);

@@ -135,7 +135,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 	/**
 	 * True while interior cleaning is not chosen.
 	 */
-	boolean falg=true;
+	boolean noTrim=true;
 	/**
 	 * True once an order exists; fast wash and cancel are refused while it is false.
 	 */
@@ -276,8 +276,8 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 				Drawable img_on = getResources().getDrawable(R.drawable.unselect2x);
 				img_on.setBounds(0, 0, img_on.getMinimumWidth(),
 						img_on.getMinimumHeight());
-				// Opening the car list resets the interior choice icon and falg.
-				falg = true;
+				// Opening the car list resets the interior choice icon and noTrim.
+				noTrim = true;
 				btn_trim.setCompoundDrawables(null, null,
 						img_on, null);
 			}
@@ -352,9 +352,9 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
                 	// hour. With 8 and 18, a tap at 18:05 is refused.
                 	if (Integer.parseInt(str_open)<=hour&&Integer.parseInt(str_close)>hour) {
                 		if (et_address.getText().toString().trim().length()>0&&et_car.getText().toString().trim().length()>0&&arrayList_money.size()>0) {
-    						// falg true means interior cleaning is not chosen, so the order goes
+    						// noTrim true means interior cleaning is not chosen, so the order goes
     						// out with select_trim "0" in that state.
-    						if(falg){
+    						if(noTrim){
     							select_trim="0";
     						}
     					    Add_ClearCar_async	async=new Add_ClearCar_async(getActivity(),
@@ -404,7 +404,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 						btn_trim.setCompoundDrawables(null, null,
 								img_on, null);
 						list_ChildrenBean.clear();
-						falg=true;
+						noTrim=true;
 						select_trim="0";
 						timeZong=0;
 						btn_record_costs.setClickable(false);
@@ -419,10 +419,10 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 		}else if (v == btn_trim && arrayList_money.size()>0) {
 			Drawable img_off = getResources().getDrawable(R.drawable.select2x);
 			Drawable img_on = getResources().getDrawable(R.drawable.unselect2x);
-			// With falg true, ask before adding interior cleaning and reprice with ifCheck "1".
-			// With falg false, remove it at once and reprice with "0". The icon follows: select2x
+			// With noTrim true, ask before adding interior cleaning and reprice with ifCheck "1".
+			// With noTrim false, remove it at once and reprice with "0". The icon follows: select2x
 			// when chosen, unselect2x when not.
-			if(falg){
+			if(noTrim){
 				String str_trim;
 				// A price of "0" is shown as is. Any other value is cut at its '.', so "30.00"
 				// becomes "30", and it must contain one.
@@ -452,7 +452,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 												null, null,
 												img_off,
 												null);
-										falg = false;
+										noTrim = false;
 										select_trim="1";
 									}
 								})
@@ -472,7 +472,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 														null,
 														null,
 														img_on, null);
-										falg = true;
+										noTrim = true;
 										select_trim="0";
 										dialog.cancel();
 
@@ -484,7 +484,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 				getAllMoeny(str_car_Guid, str_commity_Guid, ifCheck);
 				img_on.setBounds(0, 0,img_on.getMinimumWidth(),img_on.getMinimumHeight());
 				btn_trim.setCompoundDrawables(null, null,img_on, null);
-				falg = true;
+				noTrim = true;
 				select_trim="0";
 			}
 			
@@ -804,9 +804,9 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 			// Only the first entry is read, and get(0) throws on an empty reply.
 			if (list_OrderClearCar.get(0).getIsContainInterior().equals("是")) {
 				btn_trim.setVisibility(View.VISIBLE);
-			    falg=true;
+			    noTrim=true;
 			} else {
-				falg=false;
+				noTrim=false;
 				select_trim="0";
 				btn_trim.setVisibility(View.INVISIBLE);
 			}
@@ -948,7 +948,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 						img_on.getMinimumHeight());
 				btn_trim.setCompoundDrawables(null, null,img_on, null);
 				list_ChildrenBean.clear();
-				falg=true;
+				noTrim=true;
 				select_trim="0";
 				timeZong=0;
 		    	btn_cancel.setClickable(false);
@@ -1309,7 +1309,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 					btn_trim.setCompoundDrawables(null, null,
 							img_on1, null);
 					list_ChildrenBean.clear();
-					falg=true;
+					noTrim=true;
 					select_trim="0";
 			    	timeZong=0;
 			    	btn_cancel.setClickable(false);
@@ -1335,7 +1335,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 			img_on1.setBounds(0, 0, img_on1.getMinimumWidth(),img_on1.getMinimumHeight());
 			btn_trim.setCompoundDrawables(null, null,img_on1, null);
 			list_ChildrenBean.clear(); 
-			falg=true;
+			noTrim=true;
 			select_trim="0";
 			timeZong=0;
 			btn_flag=false;

@@ -132,7 +132,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 	 * True while interior cleaning is not chosen. False once it is chosen, or when the order data
 	 * says it is not offered.
 	 */
-	boolean falg = true;
+	boolean noTrim = true;
 	boolean btn_flag = false; // 记录下预约洗车按钮的状态，判断预约洗车按钮是否处于被点击状态
 	private String str_commity_Guid;
 
@@ -250,7 +250,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
-		// Opening the car list also resets the interior icon and falg, so the interior choice must
+		// Opening the car list also resets the interior icon and noTrim, so the interior choice must
 		// be made again.
 		if (v == select_car) {
 			if (!Constants.isLoginFlag) {
@@ -262,7 +262,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 						R.drawable.unselect2x);
 				img_on.setBounds(0, 0, img_on.getMinimumWidth(),
 						img_on.getMinimumHeight());
-				falg = true;
+				noTrim = true;
 				btn_trim.setCompoundDrawables(null, null, img_on, null);
 			}
 		} else if (v == select_address) {
@@ -355,10 +355,10 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 															.trim()
 															.length() > 0
 													&& arrayList_money.size() > 0) {
-												// falg is true while interior cleaning is not
+												// noTrim is true while interior cleaning is not
 												// chosen, so the request goes out with select_trim
 												// forced back to "0".
-												if (falg) {
+												if (noTrim) {
 													select_trim = "0";
 												}
 												// arrayList_money.get(0) needs GetSumMoneysuccess to
@@ -461,7 +461,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 											btn_trim.setCompoundDrawables(null,
 													null, img_on, null);
 											list_ChildrenBean.clear();
-											falg = true;
+											noTrim = true;
 											select_trim = "0";
 											timeZong = 0;
 											btn_record_costs.setClickable(false);
@@ -487,10 +487,10 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 					R.drawable.select2x);
 			final Drawable img_on = getResources().getDrawable(
 					R.drawable.unselect2x);
-			// falg true means interior cleaning is not chosen yet. Confirming adds it (ifCheck and
+			// noTrim true means interior cleaning is not chosen yet. Confirming adds it (ifCheck and
 			// select_trim become "1", the icon shows selected) and refetches the total. A second
 			// tap removes it without asking.
-			if (falg) {
+			if (noTrim) {
 				String str_trim = "";
 				// The interior price follows the same rule: "0" is kept and "30.00" becomes "30".
 				// A non-zero value without "." makes substring throw.
@@ -519,7 +519,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 												.getMinimumHeight());
 										btn_trim.setCompoundDrawables(null,
 												null, img_off, null);
-										falg = false;
+										noTrim = false;
 										select_trim = "1";
 									}
 								})
@@ -534,7 +534,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 												.getMinimumHeight());
 										btn_trim.setCompoundDrawables(null,
 												null, img_on, null);
-										falg = true;
+										noTrim = true;
 										select_trim = "0";
 										dialog.cancel();
 
@@ -547,7 +547,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 				img_on.setBounds(0, 0, img_on.getMinimumWidth(),
 						img_on.getMinimumHeight());
 				btn_trim.setCompoundDrawables(null, null, img_on, null);
-				falg = true;
+				noTrim = true;
 				select_trim = "0";
 			}
 		} else if (v == img_btn) {
@@ -773,13 +773,13 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 			img_on.setBounds(0, 0, img_on.getMinimumWidth(),
 					img_on.getMinimumHeight());
 			btn_trim.setCompoundDrawables(null, null, img_on, null);
-			// Only the first entry is read. The trim button is shown only for "是". Otherwise falg
+			// Only the first entry is read. The trim button is shown only for "是". Otherwise noTrim
 			// becomes false and select_trim "0", so a wash request sends no trim.
 			if (list_OrderClearCar.get(0).getIsContainInterior().equals("是")) {
 				btn_trim.setVisibility(View.VISIBLE);
-				falg = true;
+				noTrim = true;
 			} else {
-				falg = false;
+				noTrim = false;
 				select_trim = "0";
 				btn_trim.setVisibility(View.INVISIBLE);
 			}
@@ -881,7 +881,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 						img_on.getMinimumHeight());
 				btn_trim.setCompoundDrawables(null, null, img_on, null);
 				list_ChildrenBean.clear();
-				falg = true;
+				noTrim = true;
 				select_trim = "0";
 				timeZong = 0;
 				btn_cancel.setClickable(false);
@@ -1065,7 +1065,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 							img_on1.getMinimumHeight());
 					btn_trim.setCompoundDrawables(null, null, img_on1, null);
 					list_ChildrenBean.clear();
-					falg = true;
+					noTrim = true;
 					select_trim = "0";
 					timeZong = 0;
 					btn_cancel.setClickable(false);
@@ -1093,7 +1093,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 							img_on.getMinimumHeight());
 					btn_trim.setCompoundDrawables(null, null, img_on, null);
 					list_ChildrenBean.clear();
-					falg = true;
+					noTrim = true;
 					select_trim = "0";
 					timeZong = 0;
 					btn_flag = false;
@@ -1127,7 +1127,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 
 				btn_trim.setCompoundDrawables(null, null, img_on, null);
 				list_ChildrenBean.clear();
-				falg = true;
+				noTrim = true;
 				select_trim = "0";
 				timeZong = 0;
 				btn_record_costs.setClickable(false);

@@ -269,8 +269,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 			// 点内饰记录: 确认后取消内饰
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					if (list_ChildrenBean.get(arg2).getT_Style().equals("内饰")) {
+				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+					if (list_ChildrenBean.get(position).getT_Style().equals("内饰")) {
 						new AlertDialog.Builder(getActivity()).setTitle("提示")
 								.setMessage("确定取消内饰吗？")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -567,16 +567,16 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
-								et_car.setText(arrayList.get(arg2)
+									View arg1, int position, long arg3) {
+								et_car.setText(arrayList.get(position)
 										.getT_Car_Num().toUpperCase() + "  "
-										+ arrayList.get(arg2).getT_Car_Color()
+										+ arrayList.get(position).getT_Car_Color()
 										+ "  "
-										+ arrayList.get(arg2).getT_Car_Style());
-								str_car_Guid = arrayList.get(arg2).getGuid(); // 车辆guid
-								str_carStyle = arrayList.get(arg2)
+										+ arrayList.get(position).getT_Car_Style());
+								str_car_Guid = arrayList.get(position).getGuid(); // 车辆guid
+								str_carStyle = arrayList.get(position)
 										.getT_Car_Style(); // 车的型号
-								str_userGuid = arrayList.get(arg2)
+								str_userGuid = arrayList.get(position)
 										.getT_User_Guid();// 用户guid
 								popupWindow.dismiss();
 								popupWindow = null;
@@ -618,17 +618,17 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+									View arg1, int position, long arg3) {
 								// 小区名称+地点+停车位
-								et_address.setText(list_Address.get(arg2)
+								et_address.setText(list_Address.get(position)
 										.getT_Commity_Name()
 										+ "  "
-										+ list_Address.get(arg2).getParkName()
+										+ list_Address.get(position).getParkName()
 										+ "  "
-										+ list_Address.get(arg2)
+										+ list_Address.get(position)
 												.getT_Commity_ParkNum());
 								//当前的小区guid
-								str_commity_Guid = list_Address.get(arg2)
+								str_commity_Guid = list_Address.get(position)
 										.getGuid();
 								popwin_address.dismiss();
 								popwin_address = null;
@@ -641,7 +641,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 								
 								// The queue lookup uses T_Commity_Guid, while price and booking
 								// use the entry's Guid kept in str_commity_Guid.
-								String str = list_Address.get(arg2).getT_Commity_Guid();
+								String str = list_Address.get(position).getT_Commity_Guid();
 								// 请求首位车辆信息，如果没有就显示默认的值，没有首位车辆
 								getOrederCar(str);
 								

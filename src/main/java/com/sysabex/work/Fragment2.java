@@ -304,8 +304,8 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 			// 点内饰记录: 确认后取消内饰
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					if (list_ChildrenBean.get(arg2).getT_Style().equals("内饰")) {
+				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+					if (list_ChildrenBean.get(position).getT_Style().equals("内饰")) {
 						new AlertDialog.Builder(getActivity()).setTitle("提示")
 								.setMessage("确定取消内饰吗？")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -533,15 +533,15 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				et_car.setText(arrayList.get(arg2)
-						.getT_Car_Num().toUpperCase()+"  "+arrayList.get(arg2)
-						.getT_Car_Color()+"  "+arrayList.get(arg2)
+				et_car.setText(arrayList.get(position)
+						.getT_Car_Num().toUpperCase()+"  "+arrayList.get(position)
+						.getT_Car_Color()+"  "+arrayList.get(position)
 						.getT_Car_Style());
-				str_car_Guid=arrayList.get(arg2).getGuid();
-				str_carStyle=arrayList.get(arg2).getT_Car_Style();
-				str_userGuid=arrayList.get(arg2).getT_User_Guid();
+				str_car_Guid=arrayList.get(position).getGuid();
+				str_carStyle=arrayList.get(position).getT_Car_Style();
+				str_userGuid=arrayList.get(position).getT_User_Guid();
 				Fragment2.this.popupWindow.dismiss();
 				Fragment2.this.popupWindow = null;
 			    // Picking a car drops interior cleaning and reprices.
@@ -584,10 +584,10 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				 et_address.setText(list_Address.get(arg2).getT_Commity_Name()+"  "+list_Address.get(arg2).getParkName()+"  "+list_Address.get(arg2).getT_Commity_ParkNum());
-				 str_commity_Guid=list_Address.get(arg2).getGuid();
+				 et_address.setText(list_Address.get(position).getT_Commity_Name()+"  "+list_Address.get(position).getParkName()+"  "+list_Address.get(position).getT_Commity_ParkNum());
+				 str_commity_Guid=list_Address.get(position).getGuid();
 				 Fragment2.this.popwin_address.dismiss();
 				 Fragment2.this.popwin_address = null;
 				 car_info.setVisibility(View.VISIBLE);
@@ -597,7 +597,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 				 uiHandler.removeMessages(1);
 				 startGame();
 				 //获取订单条数
-				 String str =list_Address.get(arg2).getT_Commity_Guid();
+				 String str =list_Address.get(position).getT_Commity_Guid();
 				 getOrederCar(str);
 				 // Picking an address also drops interior cleaning and reprices, with whatever car
 				 // is selected at the time.

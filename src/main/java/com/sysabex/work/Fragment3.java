@@ -291,8 +291,8 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 			// 点内饰记录: 确认后取消内饰
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					if (list_ChildrenBean.get(arg2).getT_Style().equals("内饰")) {
+				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+					if (list_ChildrenBean.get(position).getT_Style().equals("内饰")) {
 						new AlertDialog.Builder(getActivity()).setTitle("提示")
 								.setMessage("确定取消内饰吗？")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -589,15 +589,15 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
-				et_car.setText(arrayList.get(arg2).getT_Car_Num().toUpperCase()
-						+ "  " + arrayList.get(arg2).getT_Car_Color() + "  "
-						+ arrayList.get(arg2).getT_Car_Style());
-				str_car_Guid = arrayList.get(arg2).getGuid();
-				str_carStyle = arrayList.get(arg2).getT_Car_Style();
-				str_userGuid = arrayList.get(arg2).getT_User_Guid();
+				et_car.setText(arrayList.get(position).getT_Car_Num().toUpperCase()
+						+ "  " + arrayList.get(position).getT_Car_Color() + "  "
+						+ arrayList.get(position).getT_Car_Style());
+				str_car_Guid = arrayList.get(position).getGuid();
+				str_carStyle = arrayList.get(position).getT_Car_Style();
+				str_userGuid = arrayList.get(position).getT_User_Guid();
 				popupWindow.dismiss();
 				popupWindow = null;
 				// A new car likewise resets the interior choice before the total is requested.
@@ -630,13 +630,13 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				et_address.setText(list_Address.get(arg2).getT_Commity_Name()
-						+ "  " + list_Address.get(arg2).getParkName() + "  "
-						+ list_Address.get(arg2).getT_Commity_ParkNum());
+				et_address.setText(list_Address.get(position).getT_Commity_Name()
+						+ "  " + list_Address.get(position).getParkName() + "  "
+						+ list_Address.get(position).getT_Commity_ParkNum());
 
-				str_commity_Guid = list_Address.get(arg2).getGuid();
+				str_commity_Guid = list_Address.get(position).getGuid();
 				popwin_address.dismiss();
 				popwin_address = null;
 				car_info.setVisibility(View.VISIBLE);
@@ -644,7 +644,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 				// picks then keep a single tick chain instead of stacking several.
 				uiHandler.removeMessages(1);
 				startGame();
-				String str = list_Address.get(arg2).getT_Commity_Guid();
+				String str = list_Address.get(position).getT_Commity_Guid();
 				getOrederCar(str);
 				// A new address drops any interior choice, so the total is requested without it.
 				ifCheck = "0";

@@ -641,9 +641,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 								
 								// The queue lookup uses T_Commity_Guid, while price and booking
 								// use the entry's Guid kept in str_commity_Guid.
-								String str = list_Address.get(position).getT_Commity_Guid();
+								String commityGuid = list_Address.get(position).getT_Commity_Guid();
 								// 请求首位车辆信息，如果没有就显示默认的值，没有首位车辆
-								getOrederCar(str);
+								getOrederCar(commityGuid);
 								
 								//小区地址改变也需要显示洗车费用
 								ifCheck="0";
@@ -655,9 +655,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 	}
 
 	// 首位等待车辆
-	public void getOrederCar(String str) {
+	public void getOrederCar(String commityGuid) {
 		Get_OrderClear_Car_async order_clear_car_async = new Get_OrderClear_Car_async(
-				str, lineBar);
+				commityGuid, lineBar);
 		order_clear_car_async.execute();
 		order_clear_car_async.setOnGetDataListener(this);
 	}

@@ -597,8 +597,8 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 				 uiHandler.removeMessages(1);
 				 startGame();
 				 //获取订单条数
-				 String str =list_Address.get(position).getT_Commity_Guid();
-				 getOrederCar(str);
+				 String commityGuid =list_Address.get(position).getT_Commity_Guid();
+				 getOrederCar(commityGuid);
 				 // Picking an address also drops interior cleaning and reprices, with whatever car
 				 // is selected at the time.
 				 ifCheck="0";
@@ -773,8 +773,8 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 	}
 
 	/** 获取订单信息 */
-	public void getOrederCar(String str) {
-		Get_OrderClear_Car_async async = new Get_OrderClear_Car_async(str,lineBar);
+	public void getOrederCar(String commityGuid) {
+		Get_OrderClear_Car_async async = new Get_OrderClear_Car_async(commityGuid,lineBar);
 		async.execute();
 		async.setOnGetDataListener(this);
 	}

@@ -644,8 +644,8 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 				// picks then keep a single tick chain instead of stacking several.
 				uiHandler.removeMessages(1);
 				startGame();
-				String str = list_Address.get(position).getT_Commity_Guid();
-				getOrederCar(str);
+				String commityGuid = list_Address.get(position).getT_Commity_Guid();
+				getOrederCar(commityGuid);
 				// A new address drops any interior choice, so the total is requested without it.
 				ifCheck = "0";
 				getAllMoeny(str_car_Guid, str_commity_Guid, ifCheck);
@@ -654,8 +654,8 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 		});
 	}
 
-	public void getOrederCar(String str) {
-		Get_OrderClear_Car_async async = new Get_OrderClear_Car_async(str,
+	public void getOrederCar(String commityGuid) {
+		Get_OrderClear_Car_async async = new Get_OrderClear_Car_async(commityGuid,
 				lineBar);
 		async.execute();
 		async.setOnGetDataListener(this);

@@ -1559,8 +1559,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 		/**
 		 * guid is an order's guid, taken from list_AddClearCar or list_GetClearCar.
 		 */
-		public Del_ClearCar_async(String userGuid, Activity ac) {
-			this.guid = userGuid;
+		public Del_ClearCar_async(String guid, Activity ac) {
+			this.guid = guid;
 			this.ac = ac;
 		}
 

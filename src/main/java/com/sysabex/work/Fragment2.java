@@ -1101,9 +1101,9 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 	class Del_ClearCar_async extends AsyncTask<Void, Void, String> {
 		String guid;
 		Activity	ac;
-		public Del_ClearCar_async(String userGuid,Activity ac) {
+		public Del_ClearCar_async(String guid,Activity ac) {
 			super();
-			this.guid = userGuid;
+			this.guid = guid;
 			this.ac = ac;
 		}
 

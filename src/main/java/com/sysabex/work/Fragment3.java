@@ -1450,9 +1450,9 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 		String guid;
 		Activity ac;
 
-		public Del_ClearCar_async(String userGuid, Activity ac) {
+		public Del_ClearCar_async(String guid, Activity ac) {
 
-			this.guid = userGuid;
+			this.guid = guid;
 			this.ac = ac;
 		}
 

@@ -502,15 +502,15 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 		// 获取LayoutInflater实例
 		LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 		// 这里就是我们在开头准备好的PopupWindow的布局文件listview_popupwindow.xml
-		View popupWindow = layoutInflater.inflate(
+		View view = layoutInflater.inflate(
 				R.layout.listview_popupwindow, null);
 		// 获取layout中的ListView
-		ListView lv = (ListView) popupWindow.findViewById(R.id.list);
+		ListView lv = (ListView) view.findViewById(R.id.list);
 		// lineBar comes from whichever popup was built last and is handed to later requests.
 		// Before any popup is built, it is null.
-		lineBar = (LinearLayout) popupWindow.findViewById(R.id.lineBar);
+		lineBar = (LinearLayout) view.findViewById(R.id.lineBar);
 		// 创建一个PopuWidow对象
-		this.popupWindow = new PopupWindow(popupWindow, select_car.getWidth(),
+		this.popupWindow = new PopupWindow(view, select_car.getWidth(),
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// 绑定listView
 		initDataCar();
@@ -518,7 +518,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 		lv.setAdapter(adapter);
 		// Nulling the field makes the next tap build a new window. Returning false leaves the
 		// event unconsumed.
-		popupWindow.setOnTouchListener(new View.OnTouchListener() {
+		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (Fragment2.this.popupWindow != null
@@ -557,19 +557,19 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 		// 获取LayoutInflater实例
 		LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 		// 这里就是我们在开头准备好的PopupWindow的布局文件listview_popupwindow.xml
-		View popupWindow = layoutInflater.inflate(
+		View view = layoutInflater.inflate(
 				R.layout.listview_popupwindow, null);
 		// 获取layout中的ListView
-		ListView lv = (ListView) popupWindow.findViewById(R.id.list);
-		lineBar = (LinearLayout) popupWindow.findViewById(R.id.lineBar);
+		ListView lv = (ListView) view.findViewById(R.id.list);
+		lineBar = (LinearLayout) view.findViewById(R.id.lineBar);
 		// 创建一个PopuWidow对象
-		this.popwin_address = new PopupWindow(popupWindow, select_car.getWidth(),
+		this.popwin_address = new PopupWindow(view, select_car.getWidth(),
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		
 		initDataAddress();
 		mAdapter = new PopWin_addressAdapter(list_Address, getActivity());
 		lv.setAdapter(mAdapter);
-		popupWindow.setOnTouchListener(new View.OnTouchListener() {
+		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (Fragment2.this.popwin_address != null
@@ -629,16 +629,16 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 		protected void initFastWashPopuptWindow(View v) {
 			// 获取LayoutInflater实例
 			LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
-			View popupWindow = layoutInflater.inflate(
+			View view = layoutInflater.inflate(
 					R.layout.dialog_fast_wash, null);
-				LinearLayout line_one = (LinearLayout) popupWindow.findViewById(R.id.line_one);
-				LinearLayout line_three = (LinearLayout) popupWindow.findViewById(R.id.line_three);
-				LinearLayout line_five = (LinearLayout) popupWindow.findViewById(R.id.line_five);
-				fast_wash_one_money = (TextView) popupWindow.findViewById(R.id.fast_wash_one_money);
-				fast_wash_three_money = (TextView) popupWindow.findViewById(R.id.fast_wash_three_money);
-				fast_wash_five_money = (TextView) popupWindow.findViewById(R.id.fast_wash_five_money);
+				LinearLayout line_one = (LinearLayout) view.findViewById(R.id.line_one);
+				LinearLayout line_three = (LinearLayout) view.findViewById(R.id.line_three);
+				LinearLayout line_five = (LinearLayout) view.findViewById(R.id.line_five);
+				fast_wash_one_money = (TextView) view.findViewById(R.id.fast_wash_one_money);
+				fast_wash_three_money = (TextView) view.findViewById(R.id.fast_wash_three_money);
+				fast_wash_five_money = (TextView) view.findViewById(R.id.fast_wash_five_money);
 			// 创建一个PopuWidow对象
-			this.popwin_fast_wash = new PopupWindow(popupWindow, btn_fast_wash.getWidth(),
+			this.popwin_fast_wash = new PopupWindow(view, btn_fast_wash.getWidth(),
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);// 第三个参数时 聚焦效果 setFocusable(true);
 			
 			int [] location = new int[2]; 
@@ -648,7 +648,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,
 			popwin_fast_wash.showAtLocation(v, Gravity.NO_GRAVITY, 
 			    location[0], location[1]-130-btn_fast_wash.getHeight()); 
 			
-			popupWindow.setOnTouchListener(new View.OnTouchListener() {
+			view.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if (Fragment2.this.popwin_fast_wash != null

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.format.Time;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1266,7 +1267,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
 		// 显示在快洗按钮上方
-		popwin_fast_wash.showAtLocation(v, 0, location[0], location[1] - 130
+		popwin_fast_wash.showAtLocation(v, Gravity.NO_GRAVITY, location[0], location[1] - 130
 				- btn_fast_wash.getHeight());
 
 		// 设置触摸之外其他地方关闭PopupWindow 方法 利用View 的onTouch Event

@@ -37,7 +37,7 @@ public class Add_cityActivity extends Activity implements
 	private ArrayList<Add_cityBean> arrayList;
 	private Add_cityAdapter adapter;
 
-	int i;
+	int mode;
 	/**
 	 * The listener is static and outlives the screen. It is notified only if one has been set.
 	 */
@@ -51,7 +51,7 @@ public class Add_cityActivity extends Activity implements
 
 		cityID = getIntent().getStringExtra("PROVINCEID");
 		// The mode must be read before init_UI, because the title depends on it.
-		i = getIntent().getIntExtra("CITY", 0);
+		mode = getIntent().getIntExtra("CITY", 0);
 		arrayList = new ArrayList<Add_cityBean>();
 		arrayList.clear();
 		list = (ListView) findViewById(R.id.list);
@@ -63,7 +63,7 @@ public class Add_cityActivity extends Activity implements
 					long arg3) {
 				// Location mode stores CITYNAME, updates MainActivity.dingwei and tells the
 				// listener. Both branches then close this screen.
-				if (i == 1) {
+				if (mode == 1) {
 					Tools.savePreference(Add_cityActivity.this, "CITYNAME",
 							arrayList.get(arg2).getCityName());
 					MainActivity.dingwei = arrayList.get(arg2).getCityName();
@@ -96,7 +96,7 @@ public class Add_cityActivity extends Activity implements
 				onBackPressed();
 			}
 		});
-		if (i == 1) {
+		if (mode == 1) {
 			txt_title.setText("选择地址");
 		} else {
 			txt_title.setText(R.string.add_address);

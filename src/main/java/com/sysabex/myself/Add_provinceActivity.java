@@ -28,7 +28,7 @@ public class Add_provinceActivity extends Activity implements Add_province_async
 	private Add_addressAdapter adapter;
 	private LinearLayout lineBar;
 	private ArrayList<Add_provinceBean> arrayList;
-	int i;
+	int mode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class Add_provinceActivity extends Activity implements Add_province_async
 		arrayList = new ArrayList<Add_provinceBean>();
 		// The "CITY" mode defaults to 0. It must be read before init_UI, because the title depends
 		// on it.
-		i = this.getIntent().getIntExtra("CITY", 0);
+		mode = this.getIntent().getIntExtra("CITY", 0);
 		list = (ListView) this.findViewById(R.id.list);
 		init_UI();
 		initData();
@@ -50,7 +50,7 @@ public class Add_provinceActivity extends Activity implements Add_province_async
 						Add_cityActivity.class);
 				intent.putExtra("PROVINCEID", arrayList.get(arg2)
 						.getProvinceID());
-				intent.putExtra("CITY", i);
+				intent.putExtra("CITY", mode);
 				startActivity(intent);
 				// Finishing here means going back from the city screen skips this list.
 				Add_provinceActivity.this.finish();
@@ -68,7 +68,7 @@ public class Add_provinceActivity extends Activity implements Add_province_async
 			}
 		});
 		// Mode 1 shows a different title. Any other value uses the add-address string.
-		if (i == 1) {
+		if (mode == 1) {
 			txt_title.setText("选择地址");
 		} else {
 			txt_title.setText(R.string.add_address);
@@ -87,7 +87,6 @@ public class Add_provinceActivity extends Activity implements Add_province_async
 	public void success(List<Add_provinceBean> mList) {
 		arrayList.clear();
 		if (mList != null) {
-			// This loop variable hides the field i, so the mode value is not changed here.
 			for (int i = 0; i < mList.size(); i++) {
 				Add_provinceBean bean = new Add_provinceBean();
 				bean.setProvinceID(mList.get(i).getProvinceID());

@@ -35,14 +35,14 @@ public class Add_areaActivity extends Activity implements
 	 */
 	private ArrayList<Add_areaBean> arrayList;
 	private Add_areaAdapter adapter;
-	String areaid;
+	String cityID;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_add_city);
-		areaid = getIntent().getStringExtra("CITYID");
+		cityID = getIntent().getStringExtra("CITYID");
 		arrayList = new ArrayList<Add_areaBean>();
 		list = (ListView) findViewById(R.id.list);
 		init_UI();
@@ -83,7 +83,7 @@ public class Add_areaActivity extends Activity implements
 		lineBar.setVisibility(View.VISIBLE);
 		// The listener is set after execute(). This works because the result is delivered later on
 		// the main thread, after this method returns.
-		Add_area_async asyncTask = new Add_area_async(areaid, lineBar);
+		Add_area_async asyncTask = new Add_area_async(cityID, lineBar);
 		asyncTask.execute();
 		asyncTask.setOnGetDataListener(this);
 	}

@@ -33,7 +33,7 @@ public class Add_cityActivity extends Activity implements
 
 	private LinearLayout lineBar;
 	private ListView list;
-	String cityID;
+	String provinceID;
 	private ArrayList<Add_cityBean> arrayList;
 	private Add_cityAdapter adapter;
 
@@ -49,7 +49,7 @@ public class Add_cityActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_add_city);
 
-		cityID = getIntent().getStringExtra("PROVINCEID");
+		provinceID = getIntent().getStringExtra("PROVINCEID");
 		// The mode must be read before init_UI, because the title depends on it.
 		mode = getIntent().getIntExtra("CITY", 0);
 		arrayList = new ArrayList<Add_cityBean>();
@@ -110,7 +110,7 @@ public class Add_cityActivity extends Activity implements
 	 */
 	public void initData() {
 		lineBar.setVisibility(View.VISIBLE);
-		Add_city_async add_asyc = new Add_city_async(cityID, lineBar);
+		Add_city_async add_asyc = new Add_city_async(provinceID, lineBar);
 		add_asyc.execute();
 		// The listener is set after execute(). The result arrives later on the main thread, after
 		// this method returns.

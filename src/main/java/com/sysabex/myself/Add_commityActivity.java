@@ -39,7 +39,7 @@ public class Add_commityActivity extends Activity implements Add_commity_async.O
 	private Add_commityAdapter adapter;
 	private LinearLayout lineBar, line_type, line;
 	private RelativeLayout top;
-	String commity;
+	String areaID;
 	private ArrayList<Add_commityBean> arrayList;
 	private ArrayList<CommityStyle_Bean> arrayList1;
 	private AutoCompleteTextView myauto = null;
@@ -58,7 +58,7 @@ public class Add_commityActivity extends Activity implements Add_commity_async.O
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.layout_add_city1);
 		// Sent as the first argument of every community search.
-		commity = this.getIntent().getStringExtra("AREAID");
+		areaID = this.getIntent().getStringExtra("AREAID");
 		arrayList = new ArrayList<Add_commityBean>();
 		arrayList1 = new ArrayList<CommityStyle_Bean>();
 		list = (ListView) this.findViewById(R.id.list);
@@ -126,7 +126,7 @@ public class Add_commityActivity extends Activity implements Add_commity_async.O
 
 	public void initData(String str_name, String str_GUID) {
 		lineBar.setVisibility(View.VISIBLE);
-		Add_commity_async async = new Add_commity_async(commity, str_name,
+		Add_commity_async async = new Add_commity_async(areaID, str_name,
 				str_GUID, lineBar);
 		async.execute();
 		// The listener is attached after execute(), so the result must not be delivered before

@@ -41,7 +41,7 @@ public class Add_commityActivity extends Activity implements Add_commity_async.O
 	private RelativeLayout top;
 	String areaID;
 	private ArrayList<Add_commityBean> arrayList;
-	private ArrayList<CommityStyle_Bean> arrayList1;
+	private ArrayList<CommityStyle_Bean> styleList;
 	private AutoCompleteTextView myauto = null;
 	public AlertDialog dialog;
 	ListView listView;
@@ -60,7 +60,7 @@ public class Add_commityActivity extends Activity implements Add_commity_async.O
 		// Sent as the first argument of every community search.
 		areaID = this.getIntent().getStringExtra("AREAID");
 		arrayList = new ArrayList<Add_commityBean>();
-		arrayList1 = new ArrayList<CommityStyle_Bean>();
+		styleList = new ArrayList<CommityStyle_Bean>();
 		list = (ListView) this.findViewById(R.id.list);
 		init_UI();
 		// The first load uses an empty name and whatever style GUID is current.
@@ -185,20 +185,20 @@ public class Add_commityActivity extends Activity implements Add_commity_async.O
 	public void CommityStylesuccess(List<CommityStyle_Bean> mList) {
 		// On a null result the previous style list and adapter are kept.
 		if (mList != null) {
-			arrayList1.clear();
+			styleList.clear();
 			// A fixed first row with an empty GUID is inserted. Dialog positions are therefore one
 			// ahead of mList positions.
 			CommityStyle_Bean style_Bean = new CommityStyle_Bean();
 			style_Bean.setGuid("");
 			style_Bean.setT_Goods_Style("全部");
-			arrayList1.add(style_Bean);
+			styleList.add(style_Bean);
 			for (int i = 0; i < mList.size(); i++) {
 				CommityStyle_Bean bean = new CommityStyle_Bean();
 				bean.setGuid(mList.get(i).getGuid());
 				bean.setT_Goods_Style(mList.get(i).getT_Goods_Style());
-				arrayList1.add(bean);
+				styleList.add(bean);
 			}
-			mAdapter = new CommityStyle_Adapter(arrayList1, this);
+			mAdapter = new CommityStyle_Adapter(styleList, this);
 			listView.setAdapter(mAdapter);
 		}
 	}
@@ -215,8 +215,8 @@ public class Add_commityActivity extends Activity implements Add_commity_async.O
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				txt_type.setText(arrayList1.get(arg2).getT_Goods_Style());
-				str_GUID = arrayList1.get(arg2).getGuid();
+				txt_type.setText(styleList.get(arg2).getT_Goods_Style());
+				str_GUID = styleList.get(arg2).getGuid();
 				// Reloads using the text currently typed, so the name filter stays in place.
 				initData(myauto.getText().toString().trim(), str_GUID);
 				dialog.dismiss();

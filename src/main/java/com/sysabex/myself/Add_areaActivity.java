@@ -48,12 +48,12 @@ public class Add_areaActivity extends Activity implements
 		init_UI();
 		initData();
 		list.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(Add_areaActivity.this,
 						Add_commityActivity.class);
 				// The tapped position indexes arrayList, which is the same list the adapter shows.
-				intent.putExtra("AREAID", arrayList.get(arg2).getDistrictID());
+				intent.putExtra("AREAID", arrayList.get(position).getDistrictID());
 				startActivity(intent);
 				finish();
 			}

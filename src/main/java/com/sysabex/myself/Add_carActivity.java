@@ -75,10 +75,10 @@ public class Add_carActivity extends Activity implements
 		selPro.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				// The province prefix is kept only through this callback. The submitted plate
 				// reads this field.
-				province_short = (String) selPros.getItem(arg2);
+				province_short = (String) selPros.getItem(position);
 			}
 
 			@Override
@@ -96,10 +96,10 @@ public class Add_carActivity extends Activity implements
 		selLitter.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				// The letter prefix comes from here. It is placed after the province prefix in the
 				// plate.
-				english_short = (String) selLitters.getItem(arg2);
+				english_short = (String) selLitters.getItem(position);
 			}
 
 			@Override

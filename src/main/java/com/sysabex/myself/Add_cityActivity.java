@@ -59,17 +59,17 @@ public class Add_cityActivity extends Activity implements
 
 		initData();
 		list.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Location mode stores CITYNAME, updates MainActivity.dingwei and tells the
 				// listener. Both branches then close this screen.
 				if (mode == 1) {
 					Tools.savePreference(Add_cityActivity.this, "CITYNAME",
-							arrayList.get(arg2).getCityName());
-					MainActivity.dingwei = arrayList.get(arg2).getCityName();
+							arrayList.get(position).getCityName());
+					MainActivity.dingwei = arrayList.get(position).getCityName();
 
 					if (myLocationListener != null) {
-						myLocationListener.getLocation(arrayList.get(arg2)
+						myLocationListener.getLocation(arrayList.get(position)
 								.getCityName());
 					}
 
@@ -77,7 +77,7 @@ public class Add_cityActivity extends Activity implements
 					Intent intent = new Intent(Add_cityActivity.this,
 							Add_areaActivity.class);
 
-					intent.putExtra("CITYID", arrayList.get(arg2).getCityID());
+					intent.putExtra("CITYID", arrayList.get(position).getCityID());
 					startActivity(intent);
 				}
 				finish();

@@ -67,18 +67,18 @@ public class Add_commityActivity extends Activity implements Add_commity_async.O
 		initData("", str_GUID);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The same GUID is stored under both COMMITY_GUID and XIAOQU_ID. Add_parkActivity
 				// reads COMMITY_GUID to list parks.
 				Tools.savePreference(Add_commityActivity.this,
-						"COMMITY_GUID", arrayList.get(arg2).getGuid());
+						"COMMITY_GUID", arrayList.get(position).getGuid());
 				
 				Tools.savePreference(Add_commityActivity.this,
-						"XIAOQU_ID", arrayList.get(arg2).getGuid());
+						"XIAOQU_ID", arrayList.get(position).getGuid());
 				
 				Tools.savePreference(Add_commityActivity.this,
-						"COMMITY_NAME", arrayList.get(arg2).getT_Commity_Name());
+						"COMMITY_NAME", arrayList.get(position).getT_Commity_Name());
 				Add_commityActivity.this.finish();
 			}
 		});
@@ -213,10 +213,10 @@ public class Add_commityActivity extends Activity implements Add_commity_async.O
 		listView = (ListView) view.findViewById(R.id.listView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				txt_type.setText(styleList.get(arg2).getT_Goods_Style());
-				str_GUID = styleList.get(arg2).getGuid();
+				txt_type.setText(styleList.get(position).getT_Goods_Style());
+				str_GUID = styleList.get(position).getGuid();
 				// Reloads using the text currently typed, so the name filter stays in place.
 				initData(myauto.getText().toString().trim(), str_GUID);
 				dialog.dismiss();

@@ -46,12 +46,12 @@ public class Add_parkActivity extends Activity implements Add_park_async.OnGetPa
 		initData();
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Tools.savePreference(Add_parkActivity.this,
-						"PARK_GUID", arrayList.get(arg2).getGuid());
+						"PARK_GUID", arrayList.get(position).getGuid());
 				Tools.savePreference(Add_parkActivity.this,
-						"PARK_NAME", arrayList.get(arg2).getParkName());
+						"PARK_NAME", arrayList.get(position).getParkName());
 				Add_parkActivity.this.finish();
 			}
 		});

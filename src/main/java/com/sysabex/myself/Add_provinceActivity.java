@@ -44,11 +44,11 @@ public class Add_provinceActivity extends Activity implements Add_province_async
 		initData();
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(Add_provinceActivity.this,
 						Add_cityActivity.class);
-				intent.putExtra("PROVINCEID", arrayList.get(arg2)
+				intent.putExtra("PROVINCEID", arrayList.get(position)
 						.getProvinceID());
 				intent.putExtra("CITY", mode);
 				startActivity(intent);

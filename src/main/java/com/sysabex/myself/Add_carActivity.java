@@ -48,8 +48,8 @@ public class Add_carActivity extends Activity implements
 	public String str_car_num;
 	public String str_color;
 	public String str_id;
-	public String str_cityName;
-	public String str_cityID;
+	public String str_commityName;
+	public String str_commityID;
 	private LinearLayout lineBar;
 	public String province_short;
 	public String english_short;
@@ -111,8 +111,8 @@ public class Add_carActivity extends Activity implements
 
 		// onResume reads these keys again and fills the fields.
 		str_id = Tools.getPreference(mContext, "PREF_KEY_USERID");
-		str_cityName = Tools.getPreference(mContext, "XIAOQU_NAME");
-		str_cityID = Tools.getPreference(mContext, "XIAOQU_ID");
+		str_commityName = Tools.getPreference(mContext, "XIAOQU_NAME");
+		str_commityID = Tools.getPreference(mContext, "XIAOQU_ID");
 		str_car_type = Tools.getPreference(mContext, "CHOICE_CAR_TYPE");
 		str_car_num = Tools.getPreference(mContext, "SELECT_CAR_NUMBER");
 		str_color = Tools.getPreference(mContext, "SELECT_CAR_COLOR");
@@ -181,8 +181,8 @@ public class Add_carActivity extends Activity implements
 		str_car_type = Tools.getPreference(mContext, "CHOICE_CAR_TYPE");
 		str_car_num = Tools.getPreference(mContext, "SELECT_CAR_NUMBER");
 		str_color = Tools.getPreference(mContext, "SELECT_CAR_COLOR");
-		str_cityName = Tools.getPreference(mContext, "XIAOQU_NAME");
-		str_cityID = Tools.getPreference(mContext, "XIAOQU_ID");
+		str_commityName = Tools.getPreference(mContext, "XIAOQU_NAME");
+		str_commityID = Tools.getPreference(mContext, "XIAOQU_ID");
 
 		// "0" means nothing has been chosen. setHint does not clear text that is already shown.
 		if (str_car_type.equals("0")) {

@@ -365,9 +365,9 @@ public class Complete_infoActivity extends Activity implements OnClickListener{
 
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					RadioButton my_male = (RadioButton) view
+					RadioButton checked = (RadioButton) view
 							.findViewById(group.getCheckedRadioButtonId());
-					my_sex.setText(my_male.getText());
+					my_sex.setText(checked.getText());
 				}
 			});
 			btn_ok.setOnClickListener(new OnClickListener() {

@@ -248,9 +248,9 @@ public class My_information extends Activity implements OnClickListener,
 
 				@Override
 				public void onCheckedChanged(RadioGroup arg0, int arg1) {
-					RadioButton r_old = (RadioButton) view.findViewById(arg0
+					RadioButton checked = (RadioButton) view.findViewById(arg0
 							.getCheckedRadioButtonId());
-					my_sex.setText(r_old.getText());
+					my_sex.setText(checked.getText());
 
 				}
 			});

@@ -440,8 +440,8 @@ public class Complete_infoActivity extends Activity implements OnClickListener{
 			Intent my_car_type = new Intent(this,Choice_car_typeActivity.class);
 			startActivity(my_car_type);
 		} else if (v == line_my_park) {//车库
-			Intent my_car_type = new Intent(this,Add_parkActivity.class);
-			startActivity(my_car_type);
+			Intent add_park = new Intent(this,Add_parkActivity.class);
+			startActivity(add_park);
 		} else if (v == line_my_car_number) {
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.dialog_edittext, null);

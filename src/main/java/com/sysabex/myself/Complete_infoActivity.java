@@ -540,8 +540,7 @@ public class Complete_infoActivity extends Activity implements OnClickListener{
 				// front of it. For example, province pick "P", letter pick "A" and input "12ab3"
 				// give "PA12AB3".
 				if(my_car_number.getText().toString().trim().length()==5){
-					String car_num=new StringBuilder(String.valueOf(province_short)).append(english_short).append(my_car_number.getText().toString().trim().toUpperCase())
-							.toString();
+					String car_num=province_short+english_short+my_car_number.getText().toString().trim().toUpperCase();
 					// Every value here except the plate comes from the str_ fields, loaded from
 					// preferences by onResume and, for the four typed in dialogs, again here.
 					// Park guid is passed before park number.

@@ -307,11 +307,11 @@ public class My_information extends Activity implements OnClickListener,
 					if (extras != null) {
 						lastPhoto = extras.getParcelable("data");
 						imageView.setImageBitmap(lastPhoto);
-						String str = Tools.Bitmap2StrByBase64(lastPhoto);
+						String img = Tools.Bitmap2StrByBase64(lastPhoto);
 						if (Tools.isConnected(this)) {
 							lineBar.setVisibility(View.VISIBLE);
 							UpdatePic_async async = new UpdatePic_async(
-									Tools.getPreference(this, "PREF_KEY_USERID"), str,
+									Tools.getPreference(this, "PREF_KEY_USERID"), img,
 									lineBar, this);
 							async.execute();
 						}

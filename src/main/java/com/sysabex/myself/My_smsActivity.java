@@ -236,13 +236,13 @@ public class My_smsActivity extends Activity implements View.OnClickListener,Get
 		arrayList.clear();
 		if (mList != null) {
 			for (int i = 0; i < mList.size(); i++) {
-				My_smsBean obj = new My_smsBean();
-				obj.setImg_url(mList.get(i).getImg_url());
-				obj.setSms(mList.get(i).getSms());
-				obj.setGuid(mList.get(i).getGuid());
-				obj.setT_Title(mList.get(i).getT_Title());
-				obj.setIfRead(mList.get(i).getIfRead());
-				arrayList.add(obj);
+				My_smsBean bean = new My_smsBean();
+				bean.setImg_url(mList.get(i).getImg_url());
+				bean.setSms(mList.get(i).getSms());
+				bean.setGuid(mList.get(i).getGuid());
+				bean.setT_Title(mList.get(i).getT_Title());
+				bean.setIfRead(mList.get(i).getIfRead());
+				arrayList.add(bean);
 			}
 		}
 		// The adapter goes to the ListView that init_UI() last bound, which is the current tab's

@@ -33,7 +33,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	private TimeCount time;
 	private Button btn_have_account;
 	private LinearLayout lineBar;
-	private boolean flag = true;
+	private boolean protocolAgreed = true;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -96,7 +96,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 
 		btn_select.setBackground(getResources().getDrawable(
 				R.drawable.unselect2x));
-		flag = false;
+		protocolAgreed = false;
 	}
 
 	private void getFocus() {
@@ -178,7 +178,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			String pwd = resigure_input_psw.getText().toString().trim();
 			String code = resigure_get_code.getText().toString().trim();
 			if (Tools.isConnected(this)) {
-				if (flag) {
+				if (protocolAgreed) {
 					if (isMobileNO(phone_number)) {
 						if (pwd.length() > 5) {
 							if (code.length() > 0) {
@@ -208,14 +208,14 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		} else if (v == registration_protocol) {
 			Tools.startActivity(this, Registration_protocol.class);
 		} else if (v == btn_select) {
-			if (flag) {
+			if (protocolAgreed) {
 				btn_select.setBackground(getResources().getDrawable(
 						R.drawable.unselect2x));
-				flag = false;
+				protocolAgreed = false;
 			} else {
 				btn_select.setBackground(getResources().getDrawable(
 						R.drawable.select2x));
-				flag = true;
+				protocolAgreed = true;
 			}
 		}
 

@@ -100,9 +100,9 @@ public class LoginActivity extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == login_registure_btn) {
-			Intent login_registure_btn = new Intent(this,
+			Intent register = new Intent(this,
 					RegisterActivity.class);
-			startActivity(login_registure_btn);
+			startActivity(register);
 			finish();
 		} else if (v == login_findpwd_btn) {
 			Intent findpwd = new Intent(this, FindPwdActivity.class);

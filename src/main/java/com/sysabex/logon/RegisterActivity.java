@@ -202,8 +202,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 						getResources().getString(R.string.connection_failed));
 			}
 		} else if (v == btn_have_account) {
-			Intent btn_accout = new Intent(this, LoginActivity.class);
-			startActivity(btn_accout);
+			Intent login = new Intent(this, LoginActivity.class);
+			startActivity(login);
 			finish();
 		} else if (v == registration_protocol) {
 			Tools.startActivity(this, Registration_protocol.class);

@@ -57,7 +57,7 @@ public class NewsActivity extends Activity implements PullToRefreshView.OnHeader
 		
 		commerciaList = (ListView)findViewById(R.id.commercia_list);
 		
-		init_vvv();
+		init_UI();
 		initData(startinten, 10);
 		
 		commerciaList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -74,7 +74,7 @@ public class NewsActivity extends Activity implements PullToRefreshView.OnHeader
 	protected void onResume() {
 		super.onResume();
 	}
-	public void init_vvv() {
+	public void init_UI() {
 		ImageView btn_left = (ImageView) this.findViewById(R.id.btn_back);
 		btn_left.setOnClickListener(new View.OnClickListener() {
 			@Override

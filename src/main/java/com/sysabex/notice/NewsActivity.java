@@ -106,13 +106,13 @@ public class NewsActivity extends Activity implements PullToRefreshView.OnHeader
 		// appended to the pages already shown.
 		if (mList != null) {
 			for (int i = 0; i < mList.size(); i++) {
-				GetNewsBean obj = new GetNewsBean();
-				obj.setGuid(mList.get(i).getGuid());
-				obj.setT_News_Contents(mList.get(i).getT_News_Contents());
-				obj.setT_News_Date(mList.get(i).getT_News_Date());
-				obj.setT_News_Pic(mList.get(i).getT_News_Pic());
-				obj.setT_News_Title(mList.get(i).getT_News_Title());
-				beans.add(obj);
+				GetNewsBean bean = new GetNewsBean();
+				bean.setGuid(mList.get(i).getGuid());
+				bean.setT_News_Contents(mList.get(i).getT_News_Contents());
+				bean.setT_News_Date(mList.get(i).getT_News_Date());
+				bean.setT_News_Pic(mList.get(i).getT_News_Pic());
+				bean.setT_News_Title(mList.get(i).getT_News_Title());
+				beans.add(bean);
 			}
 			// A page with no rows switches to the no-data layout.
 			if (beans.size() != 0) {

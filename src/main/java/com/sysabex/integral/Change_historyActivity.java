@@ -68,14 +68,14 @@ public class  Change_historyActivity extends Activity implements Get_HistoryData
         if (mList != null) {
         	arrayList.clear();
             for (int i = 0; i < mList.size(); i++) {
-                GetHistoryDataBean newsBean = new GetHistoryDataBean();
-                newsBean.setT_Date(mList.get(i).getT_Date());
-                newsBean.setT_GoodsPic(mList.get(i).getT_GoodsPic());
-                newsBean.setT_Goods(mList.get(i).getT_Goods());
-                newsBean.setGuid(mList.get(i).getGuid());
-                newsBean.setT_Integral(mList.get(i).getT_Integral());
-                newsBean.setT_Money(mList.get(i).getT_Money());                
-                arrayList.add(newsBean);
+                GetHistoryDataBean bean = new GetHistoryDataBean();
+                bean.setT_Date(mList.get(i).getT_Date());
+                bean.setT_GoodsPic(mList.get(i).getT_GoodsPic());
+                bean.setT_Goods(mList.get(i).getT_Goods());
+                bean.setGuid(mList.get(i).getGuid());
+                bean.setT_Integral(mList.get(i).getT_Integral());
+                bean.setT_Money(mList.get(i).getT_Money());                
+                arrayList.add(bean);
             }
             // A fresh adapter is built over the same list on every result, so the view always
             // shows the latest copy.

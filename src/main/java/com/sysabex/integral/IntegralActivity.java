@@ -228,17 +228,17 @@ public class IntegralActivity extends Activity implements Get_Integral_async.OnI
             // Results are appended, not replaced. Search, category change and header refresh clear
             // arrayList first. Footer refresh relies on appending to add the next page.
             for (int i = 0; i < mList.size(); i++) {
-            	IntegralBean newsBean=new IntegralBean();
-            	newsBean.setGuid(mList.get(i).getGuid());
-            	newsBean.setT_Goods(mList.get(i).getT_Goods());
-            	newsBean.setT_Commity_Guid(mList.get(i).getT_Commity_Guid());
-            	newsBean.setT_GoodsPic(mList.get(i).getT_GoodsPic());
-            	newsBean.setT_Integral(mList.get(i).getT_Integral());
-            	newsBean.setT_UserGuid(mList.get(i).getT_UserGuid());
-            	newsBean.setRemainNum(mList.get(i).getRemainNum());
-            	newsBean.setT_Goods_Describe(mList.get(i).getT_Goods_Describe());
-            	newsBean.setT_Money(mList.get(i).getT_Money());
-                arrayList.add(newsBean);
+            	IntegralBean bean=new IntegralBean();
+            	bean.setGuid(mList.get(i).getGuid());
+            	bean.setT_Goods(mList.get(i).getT_Goods());
+            	bean.setT_Commity_Guid(mList.get(i).getT_Commity_Guid());
+            	bean.setT_GoodsPic(mList.get(i).getT_GoodsPic());
+            	bean.setT_Integral(mList.get(i).getT_Integral());
+            	bean.setT_UserGuid(mList.get(i).getT_UserGuid());
+            	bean.setRemainNum(mList.get(i).getRemainNum());
+            	bean.setT_Goods_Describe(mList.get(i).getT_Goods_Describe());
+            	bean.setT_Money(mList.get(i).getT_Money());
+                arrayList.add(bean);
             }
             // If the list is still empty after appending, the list is hidden. A null result only
             // shows the "loaded everything" toast and keeps what is on screen.
@@ -338,16 +338,16 @@ public class IntegralActivity extends Activity implements Get_Integral_async.OnI
         if (mList != null) {
         	arrayList1.clear();
             for (int i = 0; i < mList.size(); i++) {
-            	My_AccountBean newsBean=new My_AccountBean();
-            	newsBean.setGuid(mList.get(i).getGuid());
-            	newsBean.setT_Style(mList.get(i).getT_Style());
-            	newsBean.setT_Date(mList.get(i).getT_Date());
-            	newsBean.setT_outMoney(mList.get(i).getT_outMoney());
-            	newsBean.setT_inMoney(mList.get(i).getT_inMoney());
-            	newsBean.setT_Money(mList.get(i).getT_Money());
-            	newsBean.setT_Integral(mList.get(i).getT_Integral());
-            	newsBean.setT_User_Guid(mList.get(i).getT_User_Guid());
-                arrayList1.add(newsBean);
+            	My_AccountBean bean=new My_AccountBean();
+            	bean.setGuid(mList.get(i).getGuid());
+            	bean.setT_Style(mList.get(i).getT_Style());
+            	bean.setT_Date(mList.get(i).getT_Date());
+            	bean.setT_outMoney(mList.get(i).getT_outMoney());
+            	bean.setT_inMoney(mList.get(i).getT_inMoney());
+            	bean.setT_Money(mList.get(i).getT_Money());
+            	bean.setT_Integral(mList.get(i).getT_Integral());
+            	bean.setT_User_Guid(mList.get(i).getT_User_Guid());
+                arrayList1.add(bean);
             }
         }
 		my_jifen.setVisibility(View.VISIBLE);

@@ -110,18 +110,18 @@ public class IntegralItem_Activity extends Activity implements Get_Integralitem_
 			lineBar.setVisibility(View.GONE);
 			linearLayout1.setVisibility(View.VISIBLE);
 			for (int i = 0; i < mList.size(); i++) {
-				IntegralBean newsBean = new IntegralBean();
-				newsBean.setGuid(mList.get(i).getGuid());
-				newsBean.setT_Goods(mList.get(i).getT_Goods());
-				newsBean.setT_Commity_Guid(mList.get(i).getT_Commity_Guid());
-				newsBean.setT_GoodsPic(mList.get(i).getT_GoodsPic());
-				newsBean.setT_Integral(mList.get(i).getT_Integral());
-				newsBean.setT_UserGuid(mList.get(i).getT_UserGuid());
-				newsBean.setRemainNum(mList.get(i).getRemainNum());
-				newsBean.setT_Goods_Describe(mList.get(i).getT_Goods_Describe());
-				newsBean.setT_Money(mList.get(i).getT_Money());
-				newsBean.setT_Goods_Tips(mList.get(i).getT_Goods_Tips());
-				arrayList.add(newsBean);
+				IntegralBean bean = new IntegralBean();
+				bean.setGuid(mList.get(i).getGuid());
+				bean.setT_Goods(mList.get(i).getT_Goods());
+				bean.setT_Commity_Guid(mList.get(i).getT_Commity_Guid());
+				bean.setT_GoodsPic(mList.get(i).getT_GoodsPic());
+				bean.setT_Integral(mList.get(i).getT_Integral());
+				bean.setT_UserGuid(mList.get(i).getT_UserGuid());
+				bean.setRemainNum(mList.get(i).getRemainNum());
+				bean.setT_Goods_Describe(mList.get(i).getT_Goods_Describe());
+				bean.setT_Money(mList.get(i).getT_Money());
+				bean.setT_Goods_Tips(mList.get(i).getT_Goods_Tips());
+				arrayList.add(bean);
 			}
 			// A picture path of 32 characters or fewer is treated as no picture, and the image
 			// view is hidden.

@@ -58,7 +58,7 @@ public class IntegralActivity extends Activity implements Get_Integral_async.OnI
 	private ExpandTabView expandTabView;
     private ViewMiddle viewMiddle;
 	private ArrayList<View> mViewArray = new ArrayList<View>();
-	private  ArrayList<My_AccountBean> arrayList1;
+	private  ArrayList<My_AccountBean> accountList;
 	private ListView commerciaList;
 	private ArrayList<IntegralBean> arrayList;
 	private TextView my_integral,my_money;//我的积分,余额
@@ -94,7 +94,7 @@ public class IntegralActivity extends Activity implements Get_Integral_async.OnI
         mPullToRefreshView.setVisibility(View.GONE);
         initUI();
         arrayList = new ArrayList<IntegralBean>();
-        arrayList1 = new ArrayList<My_AccountBean>();
+        accountList = new ArrayList<My_AccountBean>();
         commerciaList = (ListView) findViewById(R.id.commercia_list);
         commerciaList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -336,7 +336,7 @@ public class IntegralActivity extends Activity implements Get_Integral_async.OnI
     @Override
     public void Accountsuccess(List<My_AccountBean> mList) {
         if (mList != null) {
-        	arrayList1.clear();
+        	accountList.clear();
             for (int i = 0; i < mList.size(); i++) {
             	My_AccountBean bean=new My_AccountBean();
             	bean.setGuid(mList.get(i).getGuid());
@@ -347,15 +347,15 @@ public class IntegralActivity extends Activity implements Get_Integral_async.OnI
             	bean.setT_Money(mList.get(i).getT_Money());
             	bean.setT_Integral(mList.get(i).getT_Integral());
             	bean.setT_User_Guid(mList.get(i).getT_User_Guid());
-                arrayList1.add(bean);
+                accountList.add(bean);
             }
         }
 		my_jifen.setVisibility(View.VISIBLE);
     	// Only the first account record is used for points and balance. With no records, both show
     	// 0.
-    	if (arrayList1.size()>0) {
-    		my_integral.setText(arrayList1.get(0).getT_Integral());
-    		String money = arrayList1.get(0).getT_Money();
+    	if (accountList.size()>0) {
+    		my_integral.setText(accountList.get(0).getT_Integral());
+    		String money = accountList.get(0).getT_Money();
     		// The balance is shown without decimals: "125.80" displays as "125". A value with no
     		// dot is shown as is. A value starting with a dot, such as ".5", shows as an empty
     		// string.

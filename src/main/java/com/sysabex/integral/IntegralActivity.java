@@ -140,12 +140,12 @@ public class IntegralActivity extends Activity implements Get_Integral_async.OnI
     		commerciaList.setVisibility(View.VISIBLE);
     		fr_layout.setVisibility(View.VISIBLE);
     		// Points and balance are refreshed on every resume. Goods are loaded only on the first
-    		// resume after login, while b is still true, so coming back from a detail or history
+    		// resume after login, while firstLoad is still true, so coming back from a detail or history
     		// screen keeps the loaded pages.
     		getUserInfo();
-    		if(b){
+    		if(firstLoad){
     			initData(startinten, type, str_search);
-    			b=false;
+    			firstLoad=false;
     		}
     	}
     	
@@ -171,7 +171,7 @@ public class IntegralActivity extends Activity implements Get_Integral_async.OnI
             async.setOnGetAccountDataListener(this);
         	}
     }
-    boolean b=true;
+    boolean firstLoad=true;
 	public void initUI() {
 		TextView txt_title=(TextView) findViewById(R.id.txt_title);
 		((ImageView) findViewById(R.id.btn_back)).setVisibility(View.INVISIBLE);

@@ -216,8 +216,7 @@ public class IntegralActivity extends Activity implements Get_Integral_async.OnI
         // Show the loading bar. The same bar is passed to the task along with the page, user id,
         // type and name filter.
         lineBar.setVisibility(View.VISIBLE);
-        Get_Integral_async async = new Get_Integral_async(new StringBuilder(
-                String.valueOf(startinten)).toString(), Tools.getPreference(
+        Get_Integral_async async = new Get_Integral_async(String.valueOf(startinten), Tools.getPreference(
                 IntegralActivity.this, "PREF_KEY_USERID"), type,goods_Name, lineBar);
         async.execute();
         async.setOnGetIntegralDataListener(this);

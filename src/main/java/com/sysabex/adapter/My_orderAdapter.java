@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sysabex.R;
-import com.sysabex.bean.ChildrenBean;
 import com.sysabex.bean.GetClearCarBean;
 
 import java.util.ArrayList;
@@ -85,16 +84,15 @@ public class My_orderAdapter extends BaseAdapter {
 		// gives 0. A non-numeric value throws NumberFormatException.
 		double str_all_money = 0;
 		for (int i = 0; i < list.get(position).getChildrenBeans().size(); i++) {
-			String str_Mon = ((ChildrenBean) list.get(position)
-					.getChildrenBeans().get(i)).getT_Money();
+			String str_Mon = list.get(position)
+					.getChildrenBeans().get(i).getT_Money();
 			double str_Mon_int = Double.parseDouble(str_Mon);
 			str_all_money = str_all_money + str_Mon_int;
 		}
 		// The fraction is cut off at the decimal point, not rounded. For example, 12.5 + 13.4 =
 		// 25.9 gives "25元".
-		holder.order_money.setText(String
-				.valueOf(String.valueOf(str_all_money).substring(0,
-						String.valueOf(str_all_money).indexOf("."))) + "元");
+		holder.order_money.setText(String.valueOf(str_all_money).substring(0,
+				String.valueOf(str_all_money).indexOf(".")) + "元");
 		holder.order_number.setText(list.get(position).getT_Car_Num());
 		// Keeps only the first 10 characters of the date. A shorter string throws
 		// StringIndexOutOfBoundsException.

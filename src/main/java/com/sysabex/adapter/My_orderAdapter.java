@@ -86,8 +86,7 @@ public class My_orderAdapter extends BaseAdapter {
 		for (int i = 0; i < list.get(position).getChildrenBeans().size(); i++) {
 			String str_Mon = list.get(position)
 					.getChildrenBeans().get(i).getT_Money();
-			double str_Mon_int = Double.parseDouble(str_Mon);
-			str_all_money = str_all_money + str_Mon_int;
+			str_all_money = str_all_money + Double.parseDouble(str_Mon);
 		}
 		// The fraction is cut off at the decimal point, not rounded. For example, 12.5 + 13.4 =
 		// 25.9 gives "25元".

@@ -82,16 +82,16 @@ public class My_orderAdapter extends BaseAdapter {
 		}
 		// The order total is the sum of every child's T_Money parsed as a double. No children
 		// gives 0. A non-numeric value throws NumberFormatException.
-		double str_all_money = 0;
+		double all_money = 0;
 		for (int i = 0; i < list.get(position).getChildrenBeans().size(); i++) {
 			String str_Mon = list.get(position)
 					.getChildrenBeans().get(i).getT_Money();
-			str_all_money = str_all_money + Double.parseDouble(str_Mon);
+			all_money = all_money + Double.parseDouble(str_Mon);
 		}
 		// The fraction is cut off at the decimal point, not rounded. For example, 12.5 + 13.4 =
 		// 25.9 gives "25元".
-		holder.order_money.setText(String.valueOf(str_all_money).substring(0,
-				String.valueOf(str_all_money).indexOf(".")) + "元");
+		holder.order_money.setText(String.valueOf(all_money).substring(0,
+				String.valueOf(all_money).indexOf(".")) + "元");
 		holder.order_number.setText(list.get(position).getT_Car_Num());
 		// Keeps only the first 10 characters of the date. A shorter string throws
 		// StringIndexOutOfBoundsException.

@@ -48,20 +48,20 @@ public class NewsftActivity extends Activity implements GetNewsItem_async.UserIn
 		async.setOnUserinfoListener(this);
 	}
 	@Override
-	public void onInfoSuccess(GetNewsBean userinfo) {
+	public void onInfoSuccess(GetNewsBean news) {
 		// A null result leaves every field blank and the image view visible.
-		if(userinfo != null){
-			news_content.setText(userinfo.getT_News_Contents());
-			news_time.setText(userinfo.getT_News_Date());
-			news_title.setText(userinfo.getT_News_Title());
+		if(news != null){
+			news_content.setText(news.getT_News_Contents());
+			news_time.setText(news.getT_News_Date());
+			news_title.setText(news.getT_News_Title());
 			
 			// short picture values carry no image address
-			if(userinfo.getT_News_Pic().length()<=32){
+			if(news.getT_News_Pic().length()<=32){
 				// A picture value of up to 32 characters hides the image view. A value of 33
 				// characters or more is handed to ImageLoader as the image address.
 				news_img.setVisibility(View.GONE);
 			}else{
-				ImageLoader.getInstance().displayImage(userinfo.getT_News_Pic(), news_img);
+				ImageLoader.getInstance().displayImage(news.getT_News_Pic(), news_img);
 			}
 		}
 	}

@@ -24,8 +24,8 @@ import java.util.List;
  * 把分类的 Guid 以分类名为键存到 "typeid" 偏好文件里, 再把分类名交给 OnSelectListener.
  */
 public class ViewMiddle extends LinearLayout implements GetGoodsStyle_async.OnGetGoodsStyleSuccess {
-	private ListView regionListView;
-	private ListView plateListView;
+	private ListView groupListView;
+	private ListView childListView;
 	private List<GetGoodsStyle_Bean> groups = new ArrayList<GetGoodsStyle_Bean>();
 	private List<GetGoodsStyle_Bean1> children = new ArrayList<GetGoodsStyle_Bean1>();
 	private int selectedGroup = -1;
@@ -39,24 +39,24 @@ public class ViewMiddle extends LinearLayout implements GetGoodsStyle_async.OnGe
 
 	public void init_UI(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.view_region, this, true);
-		regionListView = (ListView) findViewById(R.id.listView);
-		plateListView = (ListView) findViewById(R.id.listView2);
-		regionListView.setAdapter(new TextAdapter(true));
-		plateListView.setAdapter(new TextAdapter(false));
-		regionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		groupListView = (ListView) findViewById(R.id.listView);
+		childListView = (ListView) findViewById(R.id.listView2);
+		groupListView.setAdapter(new TextAdapter(true));
+		childListView.setAdapter(new TextAdapter(false));
+		groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				GetGoodsStyle_Bean group = groups.get(position);
 				selectedGroup = position;
 				children = group.getChildrenBeans();
-				((BaseAdapter) regionListView.getAdapter()).notifyDataSetChanged();
-				((BaseAdapter) plateListView.getAdapter()).notifyDataSetChanged();
+				((BaseAdapter) groupListView.getAdapter()).notifyDataSetChanged();
+				((BaseAdapter) childListView.getAdapter()).notifyDataSetChanged();
 				if (children.size() == 0) {
 					select(group.getGuid(), group.getT_Goods_Style());
 				}
 			}
 		});
-		plateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		childListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				select(children.get(position).getGuid(), children.get(position).getT_Goods_Style());
@@ -75,7 +75,7 @@ public class ViewMiddle extends LinearLayout implements GetGoodsStyle_async.OnGe
 	public void GoodsStylesuccess(List<GetGoodsStyle_Bean> classBeans) {
 		if (classBeans != null) {
 			groups = classBeans;
-			((BaseAdapter) regionListView.getAdapter()).notifyDataSetChanged();
+			((BaseAdapter) groupListView.getAdapter()).notifyDataSetChanged();
 		}
 	}
 
